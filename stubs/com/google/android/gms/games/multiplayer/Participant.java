@@ -1,0 +1,33 @@
+package com.google.android.gms.games.multiplayer;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for a Play Games room participant (see Games). Players have no icon image here.
+ */
+public class Participant
+{
+	private final String participantId;
+	private final String displayName;
+
+	public Participant(String participantId, String displayName)
+	{
+		this.participantId = participantId;
+		this.displayName = displayName;
+	}
+
+	public String getParticipantId()
+	{
+		return participantId;
+	}
+
+	public String getDisplayName()
+	{
+		return displayName;
+	}
+
+	public Uri getIconImageUri()
+	{
+		return null;
+	}
+}
