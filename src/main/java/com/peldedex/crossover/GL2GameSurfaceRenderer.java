@@ -893,11 +893,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			creditScreen.update();
 			if((((CreditScreen)creditScreen).enabled && isDeviceBackButtonPressed)||creditScreen.wantToBack)
 			{
-				isDeviceBackButtonPressed = false;
 				if(isDeviceBackButtonPressed)
 				{
 					playButtonSound();
 				}
+				isDeviceBackButtonPressed = false;
 				((CreditScreen)creditScreen).enabled = false;
 				createStartScreen();
 				mainScreenIndex = MAIN_SCREEN_START_INDEX;
@@ -1126,11 +1126,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			quiMatchPopup.update();
 			if((quiMatchPopup.enabled && isDeviceBackButtonPressed )|| quiMatchPopup.playClicked)
 			{
-				isDeviceBackButtonPressed = false;
 				if(isDeviceBackButtonPressed)
 				{
 					playButtonSound();
 				}
+				isDeviceBackButtonPressed = false;
 				popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
 				destroyQuitMatchPopup();
 				if(mainScreenIndex == MAIN_SCREEN_CHOICE_INDEX)
@@ -1196,11 +1196,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			pausedPopup.update();
 			if((pausedPopup.enabled && isDeviceBackButtonPressed) || pausedPopup.resumeClicked)
 			{
-				isDeviceBackButtonPressed = false;
 				if(isDeviceBackButtonPressed)
 				{
 					playButtonSound();
 				}
+				isDeviceBackButtonPressed = false;
 				playScreen.resume();
 				popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
 				destroyPausedPopup();

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * One device for the tests and the start command: a GameActivity under Robolectric, with the
@@ -87,6 +88,14 @@ class Device
 			frame();
 	}
 
+	/** Draws frames until the condition holds, for at most 60 s of frames; returns the condition. */
+	boolean frameUntil(BooleanSupplier condition)
+	{
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++)
+			frame();
+		return condition.getAsBoolean();
+	}
+
 	void tap(float x, float y)
 	{
 		slide(x, y, x, y);
@@ -123,6 +132,25 @@ class Device
 	String popup()
 	{
 		return name("POPUP_SCREEN_", (Integer) field(renderer, "popupScreenIndex"));
+	}
+
+	/** The play screen's board, by row and column: 0 empty, 1 white, 2 black. */
+	int[][] board()
+	{
+		return (int[][]) field(field(renderer, "playScreen"), "boardMap");
+	}
+
+	/** The board as rows of digits, top row first, as the start command prints it. */
+	String boardRows()
+	{
+		StringBuilder rows = new StringBuilder();
+		for (int[] row : board())
+		{
+			for (int square : row)
+				rows.append(square);
+			rows.append(' ');
+		}
+		return rows.toString().trim();
 	}
 
 	/** The screen a system screen started for a result, or null when none waits for an answer. */

@@ -65,7 +65,7 @@ public class Host
 				throw new IllegalArgumentException("unknown action: " + action);
 			}
 			// Transitions take a few frames.
-			for (int i = 0; i < 10; i++)
+			for (int i = 0; i < 30; i++)
 				frame();
 			print(action);
 		}
@@ -116,6 +116,8 @@ public class Host
 		{
 			line.append("  device ").append(devices.indexOf(device) + 1).append(": ").append(device.main())
 					.append(" + popup ").append(device.popup());
+			if (device.main().equals("PLAY"))
+				line.append(", board ").append(device.boardRows());
 			for (String page : device.opened())
 				line.append(", opened ").append(page);
 			if (device.isFinishing())

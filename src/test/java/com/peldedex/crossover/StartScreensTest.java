@@ -79,8 +79,10 @@ public class StartScreensTest
 
 		device.tap(100, 850);
 		device.tap(277, 568);
+		device.soundPlayed();
 		device.back();
 		assertEquals("START", device.main());
+		assertTrue("Back plays the button sound", device.soundPlayed());
 	}
 
 	@Test

@@ -274,6 +274,7 @@ public class PlayScreen extends Screen {
 			oppoentTimerView.destroy();
 			oppoentTimerView = null;		
 			stopTimerSound();
+			alertTimerInvoked = false;
 		}
 		
 		iconOpponent.setGraphicType(0);
@@ -352,6 +353,11 @@ public class PlayScreen extends Screen {
 	private void reset(){
 		this.isPaused = false;
 		selectedGoti = null;
+		// A token in flight, and a captured one on its way to a pile, are dropped with the board.
+		boardGotiMoveTween = null;
+		removedGotiMoveTween = null;
+		removedGoti = null;
+		gotiShadow = null;
 		doubleStepMoved = false;
 		singleStepMoved = false;
 		
@@ -1208,6 +1214,7 @@ public class PlayScreen extends Screen {
         			helpSturcture.partIndex = 0;
         			
     				reset();
+    				StratAHelpStep();
     			
     				isWaitingForButtonAction = false;
         			

@@ -64,7 +64,7 @@ public class SoundManager
 	protected void createNewSoundPool()
 	{
 		AudioAttributes attrib = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-		soundPool = new SoundPool.Builder().setAudioAttributes(attrib).build();
+		soundPool = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(attrib).build();
 		setSoundPoolLoadCompleteListener();
 	}
 
