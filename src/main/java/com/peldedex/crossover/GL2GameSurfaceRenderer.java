@@ -1144,7 +1144,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				}
 				break;
 			}
-			// The room is left and the popup disabled, but no screen changes here.
+			// The room is left and the popup closed; the main screen changes once the room is left.
 			if(quiMatchPopup.quitClicked)
 			{
 				quiMatchPopup.enabled = false;
@@ -1153,6 +1153,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				{
 					playScreen.pause();
 				}
+				popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
+				destroyQuitMatchPopup();
 			}
 			break;
 		case POPUP_SCREEN_OPPONENT_QUIT_MATCH:

@@ -30,6 +30,7 @@ class Device
 	final GameActivity activity;
 	final GL2GameSurfaceRenderer renderer;
 	final SoundPool soundPool;
+	private final List<Intent> systemScreens = new ArrayList<>();
 
 	Device()
 	{
@@ -88,11 +89,19 @@ class Device
 			frame();
 	}
 
+	/** Frames on each device in turn, as devices running side by side. */
+	static void frames(int count, Device... devices)
+	{
+		for (int i = 0; i < count; i++)
+			for (Device device : devices)
+				device.frame();
+	}
+
 	/** Draws frames until the condition holds, for at most 60 s of frames; returns the condition. */
-	boolean frameUntil(BooleanSupplier condition)
+	static boolean frameUntil(BooleanSupplier condition, Device... devices)
 	{
 		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++)
-			frame();
+			frames(1, devices);
 		return condition.getAsBoolean();
 	}
 
@@ -153,20 +162,25 @@ class Device
 		return rows.toString().trim();
 	}
 
-	/** The screen a system screen started for a result, or null when none waits for an answer. */
+	/**
+	 * The first system screen started for a result that waits for this device's answer. The
+	 * screens started since the last call are taken as this device's, so call it right after
+	 * acting on the device: Robolectric keeps one list for every activity.
+	 */
 	Intent systemScreen()
 	{
 		ShadowActivity.IntentForResult started;
-		// startActivity is startActivityForResult with no request code: nothing waits for those.
-		while ((started = shadowOf(activity).peekNextStartedActivityForResult()) != null && started.requestCode < 0)
-			shadowOf(activity).getNextStartedActivityForResult();
-		return started == null ? null : started.intent;
+		while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null)
+			// startActivity is startActivityForResult with no request code: nothing waits for those.
+			if (started.requestCode >= 0)
+				systemScreens.add(started.intent);
+		return systemScreens.isEmpty() ? null : systemScreens.get(0);
 	}
 
-	/** Answers the system screen, as the user leaving it would. */
+	/** Answers the first system screen, as the user leaving it would. */
 	void answer(int resultCode, Intent data)
 	{
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
+		shadowOf(activity).receiveResult(systemScreens.remove(0), resultCode, data);
 		frame();
 	}
 

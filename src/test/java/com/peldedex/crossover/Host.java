@@ -24,6 +24,8 @@ import java.util.List;
 public class Host
 {
 	private final List<Device> devices = new ArrayList<>();
+	/** The device acted on last: the system screens that open are shown there. */
+	private Device acting;
 	private String[] accounts;
 
 	@Test
@@ -39,10 +41,12 @@ public class Host
 			if (action.isEmpty())
 				continue;
 			Device device = devices.get(0);
+			acting = device;
 			String[] parts = action.split(":", 2);
 			if (parts.length == 2)
 			{
 				device = devices.get(Integer.parseInt(parts[0].trim()) - 1);
+				acting = device;
 				action = parts[1].trim();
 			}
 			String[] words = action.split("[ ,]+");
@@ -82,6 +86,8 @@ public class Host
 
 	private void answerSystemScreen(Device device)
 	{
+		// Screens opened since the last look are the acting device's; then the queue is empty.
+		acting.systemScreen();
 		Intent screen = device.systemScreen();
 		if (screen == null)
 			return;

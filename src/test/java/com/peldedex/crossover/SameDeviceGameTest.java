@@ -44,17 +44,17 @@ public class SameDeviceGameTest
 		assertEquals(180f, ((Goti) whitePile.get(0)).y, 0f);
 
 		// Black's 5-second alert, then White's after Black passes: red digits and the tick.
-		assertTrue(device.frameUntil(() -> isAlerting(device, "oppoentTimerView")));
+		assertTrue(Device.frameUntil(() -> isAlerting(device, "oppoentTimerView"), device));
 		assertTrue(shadowOf(device.soundPool).wasResourcePlayed(R.raw.tik_tik_sound));
 		device.tap(70, 70);
 		assertNull(field(playScreen(device), "oppoentTimerView"));
 		assertFalse(isAlerting(device, "meTimerView"));
 		device.soundPlayed();
-		assertTrue(device.frameUntil(() -> isAlerting(device, "meTimerView")));
+		assertTrue(Device.frameUntil(() -> isAlerting(device, "meTimerView"), device));
 		assertTrue(shadowOf(device.soundPool).wasResourcePlayed(R.raw.tik_tik_sound));
 
 		// White runs out of time, so Black wins.
-		assertTrue(device.frameUntil(() -> device.popup().equals("WON_LOST")));
+		assertTrue(Device.frameUntil(() -> device.popup().equals("WON_LOST"), device));
 		Object banner = field(field(device.renderer, "wonLostPopup"), "bg");
 		assertEquals(device.renderer.textureSource.wonLostPopupTextures[2], field(banner, "textureID"));
 		device.tap(273, 509);
@@ -98,14 +98,14 @@ public class SameDeviceGameTest
 	{
 		Device device = new Device();
 		device.tap(276, 636);
-		assertTrue(device.frameUntil(() -> field(playScreen(device), "helpNextButton") != null));
+		assertTrue(Device.frameUntil(() -> field(playScreen(device), "helpNextButton") != null, device));
 		assertEquals("00000 00000 00000 00200 00000", device.boardRows());
 		device.tap(270, 478);
 		Object hand = field(playScreen(device), "helpHand");
 		assertEquals(400f, (float) field(hand, "x"), 0f);
 		assertEquals(650f, (float) field(hand, "y"), 0f);
 
-		assertTrue(device.frameUntil(() -> field(playScreen(device), "helpOkGotItButton") != null));
+		assertTrue(Device.frameUntil(() -> field(playScreen(device), "helpOkGotItButton") != null, device));
 		assertEquals("00000 01000 00000 00000 00000", device.boardRows());
 		device.tap(272, 478);
 		device.frame();

@@ -142,9 +142,8 @@ public class DecoratedCharacterView
 	public boolean setValue(String value)
 	{
 		boolean isSet;
-		// Compares references, not contents, so an equal but distinct String still rebuilds the
-		// list and returns true.
-		if( this.value != value )
+		// Only a change of the shown text rebuilds the list and returns true.
+		if( !value.equals(this.value) )
 		{
 			this.value = value;
 			arrangeDrawTextureList();
