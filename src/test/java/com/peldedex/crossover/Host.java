@@ -124,6 +124,10 @@ public class Host
 					.append(" + popup ").append(device.popup());
 			if (device.main().equals("PLAY"))
 				line.append(", board ").append(device.boardRows());
+			Object banner = device.main().equals("GET_A_OPPONENT")
+					? Device.field(Device.field(device.renderer, "getAOpponentScreen"), "invitationButton") : null;
+			if (banner != null)
+				line.append(", invitation from ").append(Device.field(banner, "participantName"));
 			for (String page : device.opened())
 				line.append(", opened ").append(page);
 			if (device.isFinishing())

@@ -156,11 +156,12 @@ public class GetAOpponentScreen extends Screen
     
     public void hideInvitation()
     {
-        // Does nothing when no banner is shown.
+        // Does nothing when no banner is shown. A slide still under way goes with the banner.
         if (invitationButton != null)
         {
             invitationButton.destroy();
             invitationButton = null;
+            invitationTween = null;
         }
     }
     
