@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.games.Games;
 import com.peldedex.crossover.screen.Screen;
@@ -46,7 +49,11 @@ public class OnlinePlayTest
 	public void backOnTheGetOpponentScreenLeavesOnlineMode()
 	{
 		Device device = signIn(new Device(), "Leaving");
+		View banner = (View) field(device.activity, "adView");
+		assertEquals("the banner shows at the bottom", View.VISIBLE, banner.getVisibility());
+		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 		device.back();
+		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals("START", device.main());
 		assertNull(device.renderer.multiPlayManager);
 		assertEquals(GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE, device.renderer.gameMode);
@@ -65,10 +72,9 @@ public class OnlinePlayTest
 	@Test
 	public void theChoiceReachesTheOtherDeviceAndBothGamesStart()
 	{
-		Device[] devices = quickPlay("Choosing1", "Choosing2");
+		Device[] devices = playing("Choosing1", "Choosing2");
 		Device chooser = devices[0];
 		Device other = devices[1];
-		chooseBlackAndOpponentFirst(chooser, other);
 		assertEquals("11111 11111 00000 22222 22222", chooser.boardRows());
 		assertEquals("22222 22222 00000 11111 11111", other.boardRows());
 		assertEquals(false, field(playScreen(chooser), "isMyTurn"));
@@ -78,10 +84,9 @@ public class OnlinePlayTest
 	@Test
 	public void movesTravelMirroredWithTheTimerAndThePassGivesTheTurn()
 	{
-		Device[] devices = quickPlay("Moving1", "Moving2");
+		Device[] devices = playing("Moving1", "Moving2");
 		Device black = devices[0];
 		Device white = devices[1];
-		chooseBlackAndOpponentFirst(black, white);
 
 		white.slide(270, 600, 330, 540);
 		frames(50, white, black);
@@ -104,11 +109,10 @@ public class OnlinePlayTest
 	@Test
 	public void aWonGameIsScoredAndTheNewTotalShown()
 	{
-		Device[] devices = quickPlay("Scoring1", "Scoring2");
+		Device[] devices = playing("Scoring1", "Scoring2");
 		Device black = devices[0];
 		Device white = devices[1];
 		Games.Leaderboards.submitScoreImmediate(black.renderer.multiPlayManager.googleApiClient, "total_score", 50);
-		chooseBlackAndOpponentFirst(black, white);
 
 		assertTrue(frameUntil(() -> black.popup().equals("WON_AND_SCORE"), white, black));
 		assertEquals("WON_LOST", white.popup());
@@ -117,7 +121,7 @@ public class OnlinePlayTest
 		assertTrue(frameUntil(() -> field(popup, "totalScoreView") != null
 				&& field(field(popup, "totalScoreView"), "value").equals(150), white, black));
 		assertEquals(100, field(field(popup, "thisGameScoreView"), "value"));
-		assertTrue("the full-screen ad after the count", (Boolean) field(black.renderer, "isInterstitialAdJustClosed"));
+		assertTrue("the full-screen ad after the count", black.renderer.isInterstitialAdJustClosed);
 
 		// The score board from the popup, then OK leaves the room.
 		black.tap(453, 636);
@@ -149,10 +153,9 @@ public class OnlinePlayTest
 	@Test
 	public void quitMatchPlaysOnOrQuitsAndTheOtherDeviceWins()
 	{
-		Device[] devices = quickPlay("Quitting1", "Quitting2");
+		Device[] devices = playing("Quitting1", "Quitting2");
 		Device black = devices[0];
 		Device white = devices[1];
-		chooseBlackAndOpponentFirst(black, white);
 
 		white.back();
 		assertEquals("QUIT_MATCH", white.popup());
@@ -173,10 +176,9 @@ public class OnlinePlayTest
 	@Test
 	public void aFailedSubmissionShowsTheErrorLine()
 	{
-		Device[] devices = quickPlay("Failing1", "Failing2");
+		Device[] devices = playing("Failing1", "Failing2");
 		Device black = devices[0];
 		Device white = devices[1];
-		chooseBlackAndOpponentFirst(black, white);
 
 		white.back();
 		white.tap(83, 540);
@@ -241,9 +243,15 @@ public class OnlinePlayTest
 		return device;
 	}
 
-	/** The chooser takes black and gives the first turn away; the other device shows it. */
-	private static void chooseBlackAndOpponentFirst(Device chooser, Device other)
+	/**
+	 * Two new devices in a game: the chooser takes black and gives the first turn away, the other
+	 * device shows that choice, and both play. Returns Black, then White.
+	 */
+	private static Device[] playing(String account1, String account2)
 	{
+		Device[] devices = quickPlay(account1, account2);
+		Device chooser = devices[0];
+		Device other = devices[1];
 		chooser.tap(375, 387);
 		chooser.tap(268, 566);
 		chooser.tap(271, 793);
@@ -254,6 +262,7 @@ public class OnlinePlayTest
 		assertEquals(true, field(field(other.renderer, "choiceScreen"), "isMeFirst"));
 		assertTrue(frameUntil(() -> chooser.main().equals("PLAY") && other.main().equals("PLAY"), chooser, other));
 		assertEquals("NOTHING", chooser.popup());
+		return devices;
 	}
 
 	private static int choiceMode(Device device)

@@ -57,6 +57,7 @@ public class SameDeviceGameTest
 		assertTrue(Device.frameUntil(() -> device.popup().equals("WON_LOST"), device));
 		Object banner = field(field(device.renderer, "wonLostPopup"), "bg");
 		assertEquals(device.renderer.textureSource.wonLostPopupTextures[2], field(banner, "textureID"));
+		assertTrue("the full-screen ad a second later", Device.frameUntil(() -> device.renderer.isInterstitialAdJustClosed, device));
 		device.tap(273, 509);
 		assertEquals("START", device.main());
 		assertEquals("NOTHING", device.popup());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +53,9 @@ public class StartScreensTest
 		device.tap(100, 850);
 		assertEquals("SETTINGS", device.popup());
 		assertTrue(device.soundPlayed());
+		View banner = (View) Device.field(device.activity, "adView");
+		assertEquals("the banner shows at the top", View.VISIBLE, banner.getVisibility());
+		assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 
 		device.tap(350, 460);
 		device.soundPlayed();
@@ -57,6 +64,7 @@ public class StartScreensTest
 		device.tap(508, 392);
 		assertEquals("START", device.main());
 		assertEquals("NOTHING", device.popup());
+		assertEquals(View.GONE, banner.getVisibility());
 		device.back();
 		device.tap(385, 509);
 		assertFalse("sound is off", device.soundPlayed());
