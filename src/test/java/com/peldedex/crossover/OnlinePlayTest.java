@@ -159,6 +159,11 @@ public class OnlinePlayTest
 
 		white.back();
 		assertEquals("QUIT_MATCH", white.popup());
+		white.soundPlayed();
+		white.back();
+		assertEquals("NOTHING", white.popup());
+		assertTrue("Back plays the button sound", white.soundPlayed());
+		white.back();
 		white.tap(461, 540);
 		assertEquals("NOTHING", white.popup());
 		assertTrue(((Screen) playScreen(white)).enabled);
