@@ -92,10 +92,7 @@ public final class InProcessServer
 	/** A device that disconnects leaves its rooms. */
 	public synchronized void disconnect(GoogleApiClient client)
 	{
-		for (RoomState room : new ArrayList<>(rooms))
-			for (Member member : new ArrayList<>(room.members))
-				if (member.client == client)
-					removeMember(room, member);
+		leaveRooms(client, null);
 		connectedPlayerIds.remove(client);
 		invitationListeners.remove(client);
 	}
@@ -183,10 +180,7 @@ public final class InProcessServer
 
 	public synchronized void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId)
 	{
-		for (RoomState room : new ArrayList<>(rooms))
-			for (Member member : new ArrayList<>(room.members))
-				if (member.client == client && room.id.equals(roomId))
-					removeMember(room, member);
+		leaveRooms(client, roomId);
 		post(client, () -> listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId));
 	}
 
@@ -253,6 +247,15 @@ public final class InProcessServer
 		Room connected = room.room();
 		for (Member member : room.members)
 			post(member.client, () -> member.config.roomUpdateListener.onRoomConnected(GamesStatusCodes.STATUS_OK, connected));
+	}
+
+	/** The client leaves the room with the given id, or every room when the id is null. */
+	private void leaveRooms(GoogleApiClient client, String roomId)
+	{
+		for (RoomState room : new ArrayList<>(rooms))
+			for (Member member : new ArrayList<>(room.members))
+				if (member.client == client && (roomId == null || room.id.equals(roomId)))
+					removeMember(room, member);
 	}
 
 	/**
