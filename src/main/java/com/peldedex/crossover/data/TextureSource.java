@@ -19,6 +19,7 @@ import com.peldedex.crossover.GameActivity;
 import com.peldedex.crossover.OpenGLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds the GL texture names for each screen and popup in per-screen arrays, loaded and deleted
@@ -198,7 +199,9 @@ public class TextureSource implements ImageManager.OnImageLoadedListener {
 		// * graphicSize.x wide and (textureCount / columnCount rounded up) * graphicSize.y tall.
 		Bitmap numSprite = null;
 		try {
-			numSprite = BitmapFactory.decodeStream(assetManager.open(imgUrl));
+			InputStream stream = assetManager.open(imgUrl);
+			numSprite = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 		}

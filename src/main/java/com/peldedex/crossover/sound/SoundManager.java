@@ -160,6 +160,9 @@ public class SoundManager
 			case SOUND_GROUP_COMMON:
 				soundPool.unload(buttonSoundID);
 				soundPool.unload(tokenMoveSoundID);
+				soundPool.unload(tiktikSoundID);
+				soundPool.unload(passBudgerSoundID);
+				soundPool.unload(scoreAnimationSoundID);
 
 				break;
 		}

@@ -29,7 +29,9 @@ public class DecoratedNumberViewAnimator
 	{
 		this.numberView = numberView;
 		value = bundle.getInt("value");
-		toValue = bundle.getInt("toValue");
+		toValue = value;
+		// A count saved mid-way goes on from where it was.
+		setValue(bundle.getInt("toValue"));
 	}
 
 	public Bundle getDataBundle()
@@ -46,7 +48,8 @@ public class DecoratedNumberViewAnimator
 		if( toValue != value )
 		{
 			toValue = value;
-			isComplete = false;
+			// A target equal to the shown value needs no update to complete.
+			isComplete = toValue == this.value;
 
 			// Large gaps use integer steps of about a fiftieth. Going from 0 to 230 gives speed 4,
 			// reaching 228 after 57 updates and snapping to 230 on the 58th. Smaller gaps count by
