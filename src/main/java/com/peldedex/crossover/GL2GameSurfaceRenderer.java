@@ -695,6 +695,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				{
 					destroyChoiceScreen();
 				}
+				else if(mainScreenIndex == MAIN_SCREEN_SIGNIN_INDEX)
+				{
+					destroySignInScreen();
+				}
 				mainScreenIndex = MAIN_SCREEN_GET_A_OPPONENT_INDEX;
 				createGetAOpponentScreen();
 			}
@@ -718,6 +722,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			{
 				multiPlayManager.isToSignIn = false;
 				createSignInScreen();
+				if(mainScreenIndex == MAIN_SCREEN_START_INDEX)
+				{
+					destroyStartScreen();
+				}
 				mainScreenIndex = MAIN_SCREEN_SIGNIN_INDEX;
 			}
 			else if(multiPlayManager.isToShowChoice)
@@ -1232,6 +1240,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				destroyWonAndScorePopup();
 				popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
 				multiPlayManager.leaveRoom();
+				break;
 			}
 			else
 			if(wonAndScorePopup.scoreBoardClicked)
@@ -1244,7 +1253,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				wonAndScorePopup.scoreAnimationJustCompleted = false;
 				showFullScreenAd(false);
 			}
-			// Score submission results are checked every frame, whatever was clicked above.
+			// Score submission results are checked every frame while the popup is open.
 			if(isScoreSubmitted)
 			{
 				isScoreSubmitted = false;

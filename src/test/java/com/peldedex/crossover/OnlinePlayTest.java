@@ -128,7 +128,7 @@ public class OnlinePlayTest
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", black.systemScreen().getAction());
 		black.answer(Device.OK);
 		black.frame();
-		assertEquals(true, field(popup, "enabled"));
+		assertTrue(((Screen) popup).enabled);
 		black.tap(93, 636);
 		frames(5, white, black);
 		assertEquals("GET_A_OPPONENT", black.main());

@@ -88,6 +88,8 @@ public class SameDeviceGameTest
 		assertEquals("NOTHING", device.popup());
 		assertEquals(NEW_BOARD, device.boardRows());
 		assertNotNull(field(playScreen(device), "meTimerView"));
+		move(device, 3, 2, -1, 0);
+		assertEquals("a move after the restart", "22222 22222 00100 11011 11111", device.boardRows());
 
 		device.back();
 		device.tap(461, 539);

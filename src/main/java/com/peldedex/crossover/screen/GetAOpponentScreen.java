@@ -150,6 +150,8 @@ public class GetAOpponentScreen extends Screen
      */
     public void showInvitation(Participant inviter)
     {
+        // A banner already shown is replaced.
+        hideInvitation();
         invitationButton = new InvitationButton(renderer, new PointF(0,960),
                 inviter);
     }
@@ -205,5 +207,6 @@ public class GetAOpponentScreen extends Screen
     public void destroy()
     {
         bg.destroy();
+        hideInvitation();
     }
 }

@@ -21,10 +21,6 @@ public class OpponentQuitMatchPopupScreen extends Screen
     private InvisibleButton         okButton;
     
     public boolean              okClicked = false;
-    /**
-     * Hides Screen.enabled. Screen.transitionCompleted() sets the inherited field, not this one.
-     */
-    public boolean              enabled   = false;
     
     public OpponentQuitMatchPopupScreen(GL2GameSurfaceRenderer renderer)
     {

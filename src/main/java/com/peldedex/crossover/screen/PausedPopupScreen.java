@@ -22,11 +22,6 @@ public class PausedPopupScreen extends Screen
     public boolean                  resumeClicked  = false;
     public boolean                  homeClicked    = false;
     
-    /**
-     * Hides Screen.enabled. Screen.transitionCompleted() sets the inherited field, not this one.
-     */
-    public boolean                  enabled        = false;
-    
     private Background              trBackground;
     private Background              bg;
     private InvisibleButton          restartButton;

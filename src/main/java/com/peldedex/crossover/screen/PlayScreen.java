@@ -352,6 +352,8 @@ public class PlayScreen extends Screen {
 	 */
 	private void reset(){
 		this.isPaused = false;
+		isGameOver = false;
+		playEnabled = true;
 		selectedGoti = null;
 		// A token in flight, and a captured one on its way to a pile, are dropped with the board.
 		boardGotiMoveTween = null;

@@ -24,10 +24,6 @@ public class QuitMatchPopupScreen extends Screen
     
     public boolean              quitClicked = false;
     public boolean              playClicked = false;
-    /**
-     * Hides Screen.enabled. Screen.transitionCompleted() sets the inherited field, not this one.
-     */
-    public boolean              enabled     = false;
     
     public QuitMatchPopupScreen(GL2GameSurfaceRenderer renderer)
     {

@@ -24,10 +24,6 @@ public class QuitPopupScreen extends Screen
     
     public boolean                  yesClicked = false;
     public boolean                  noClicked  = false;
-    /**
-     * Hides Screen.enabled. Screen.transitionCompleted() sets the inherited field, not this one.
-     */
-    public boolean                  enabled    = false;
     
     public QuitPopupScreen(GL2GameSurfaceRenderer renderer)
     {

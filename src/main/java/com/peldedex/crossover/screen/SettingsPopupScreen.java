@@ -32,11 +32,6 @@ public class SettingsPopupScreen extends Screen
     public boolean                  isAboutButtonClicked = false;
     public boolean                  isCloseButtonClicked = false;
     
-    /**
-     * Hides Screen.enabled. Screen.transitionCompleted() sets the inherited field, not this one.
-     */
-    public boolean                  enabled              = false;
-    
     public SettingsPopupScreen(GL2GameSurfaceRenderer renderer)
     {
         this.renderer = renderer;

@@ -17,7 +17,6 @@ public class SignInScreen extends Screen
 {
 	private static final String TAG = "SignInScreen";
 	
-	public boolean enabled = false;
 	public boolean isSignInClicked = false;
 	
 	private GL2GameSurfaceRenderer renderer;

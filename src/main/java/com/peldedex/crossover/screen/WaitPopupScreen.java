@@ -29,8 +29,6 @@ public class WaitPopupScreen extends Screen
 	 */
 	public static int waitPurposeCode;
 	
-	public boolean enabled = false;
-	
 	private Background trBackground;
 	private ProgressAnimation prAni;
 	

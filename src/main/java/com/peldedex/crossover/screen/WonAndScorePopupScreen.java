@@ -23,7 +23,6 @@ public class WonAndScorePopupScreen extends Screen
 	public boolean okClicked = false;
 	public boolean scoreBoardClicked = false;
 	public boolean scoreAnimationJustCompleted = false;
-	public boolean enabled = false;
 	
 	private int score = 0;
 	
@@ -102,7 +101,7 @@ public class WonAndScorePopupScreen extends Screen
 		okButton = new InvisibleButton(new PointF(50,593), new PointF(86,86));
 		scoreBoardButton = new InvisibleButton(new PointF(410,593), new PointF(86,86));
 		
-		// Replaces the stored sound id with the one for the total-score count.
+		// The total-score count's loop takes over from the first count's.
 		playScoreAnimatorSound();
 	}
 	
@@ -130,7 +129,8 @@ public class WonAndScorePopupScreen extends Screen
 	
 	private void playScoreAnimatorSound()
 	{
-		scoreAnimationSound = renderer.soundManager.playSound(renderer.soundManager.scoreAnimationSoundID, false, 1f);
+		stopScoreAnimatorSound();
+		scoreAnimationSound = renderer.soundManager.playSound(renderer.soundManager.scoreAnimationSoundID, true, 1f);
 	}
 	
 	/**
@@ -182,9 +182,11 @@ public class WonAndScorePopupScreen extends Screen
 			
 			if(thisScoreViewAnimator.isComplete)
 			{
-				// Dropping the animator ends its updates, so the sound is stopped only once.
+				// Dropping the animator ends its updates, so the sound is stopped only once. A total
+				// count under way keeps its own loop.
 				thisScoreViewAnimator = null;
-				stopScoreAnimatorSound();
+				if(totalScoreViewAnimator == null)
+					stopScoreAnimatorSound();
 			}
 		}
 		

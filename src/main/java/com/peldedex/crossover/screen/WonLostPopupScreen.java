@@ -16,7 +16,6 @@ public class WonLostPopupScreen extends Screen
 	private static final String TAG = "WonLostPopupScreen";
 	
 	public boolean okClicked = false;
-	public boolean enabled = false;
 	
 	private GL2GameSurfaceRenderer renderer;
 	

@@ -170,6 +170,11 @@ public class InvitationButton {
 	}
 
 	public void destroy(){
+		// The banner's own texture and bitmap exist once update() has created them.
+		if (isTextureCreated) {
+			GLES20.glDeleteTextures(1, itextIDs, 0);
+			textureBitmap.recycle();
+		}
 		bgVertexBuffer = null;
 		drawListBuffer = null;
 		msgVertexBuffer = null;
