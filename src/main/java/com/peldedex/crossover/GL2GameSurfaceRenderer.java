@@ -589,13 +589,13 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		case MAIN_SCREEN_CREDIT_INDEX:
 			break;
 		case MAIN_SCREEN_CHOICE_INDEX:
-			((ChoiceScreen)choiceScreen).enabled = false;
+			choiceScreen.enabled = false;
 			break;
 		case MAIN_SCREEN_PLAY_INDEX:
-			((PlayScreen)playScreen).enabled = false;
+			playScreen.enabled = false;
 			break;
 		case MAIN_SCREEN_GET_A_OPPONENT_INDEX:
-			((GetAOpponentScreen)getAOpponentScreen).enabled = false;
+			getAOpponentScreen.enabled = false;
 			break;
 		case MAIN_SCREEN_SIGNIN_INDEX:
 			signInScreen.enabled = false;
@@ -624,13 +624,13 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			case MAIN_SCREEN_CREDIT_INDEX:
 				break;
 			case MAIN_SCREEN_CHOICE_INDEX:
-				((ChoiceScreen)choiceScreen).enabled = true;
+				choiceScreen.enabled = true;
 				break;
 			case MAIN_SCREEN_PLAY_INDEX:
-				((PlayScreen)playScreen).enabled = true;
+				playScreen.enabled = true;
 				break;
 			case MAIN_SCREEN_GET_A_OPPONENT_INDEX:
-				((GetAOpponentScreen)getAOpponentScreen).enabled = true;
+				getAOpponentScreen.enabled = true;
 				break;
 			case MAIN_SCREEN_SIGNIN_INDEX:
 				signInScreen.enabled = true;
@@ -756,7 +756,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				{
 					createOpponentQuitMatchPopup();
 					popupScreenIndex = POPUP_SCREEN_OPPONENT_QUIT_MATCH;
-					((ChoiceScreen)choiceScreen).enabled = false;
+					choiceScreen.enabled = false;
 				}
 			}
 			else if(multiPlayManager.justInvitationReceived)
@@ -852,11 +852,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			break;
 		case MAIN_SCREEN_START_INDEX:
 			startScreen.update();
-			if(((StartScreen)startScreen).enabled && isDeviceBackButtonPressed)
+			if(startScreen.enabled && isDeviceBackButtonPressed)
 			{
 				isDeviceBackButtonPressed = false;
 				playButtonSound();
-				((StartScreen)startScreen).enabled = false;
+				startScreen.enabled = false;
 				createQuitPopup();
 				popupScreenIndex = POPUP_SCREEN_QUIT_INDEX;
 			}
@@ -892,21 +892,21 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			}
 			if(startScreen.wantToGoSettings)
 			{
-				((StartScreen)startScreen).enabled = false;
+				startScreen.enabled = false;
 				createSettingsPopup();
 				popupScreenIndex = POPUP_SCREEN_SETTINGS_INDEX;
 			}
 			break;
 		case MAIN_SCREEN_CREDIT_INDEX:
 			creditScreen.update();
-			if((((CreditScreen)creditScreen).enabled && isDeviceBackButtonPressed)||creditScreen.wantToBack)
+			if((creditScreen.enabled && isDeviceBackButtonPressed)||creditScreen.wantToBack)
 			{
 				if(isDeviceBackButtonPressed)
 				{
 					playButtonSound();
 				}
 				isDeviceBackButtonPressed = false;
-				((CreditScreen)creditScreen).enabled = false;
+				creditScreen.enabled = false;
 				createStartScreen();
 				mainScreenIndex = MAIN_SCREEN_START_INDEX;
 				destroyCreditScreen();
@@ -915,11 +915,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			break;
 		case MAIN_SCREEN_GET_A_OPPONENT_INDEX:
 			getAOpponentScreen.update();
-			if(((GetAOpponentScreen)getAOpponentScreen).enabled && isDeviceBackButtonPressed)
+			if(getAOpponentScreen.enabled && isDeviceBackButtonPressed)
 			{
 				isDeviceBackButtonPressed = false;
 				playButtonSound();
-				((GetAOpponentScreen)getAOpponentScreen).enabled = false;
+				getAOpponentScreen.enabled = false;
 				createStartScreen();
 				mainScreenIndex = MAIN_SCREEN_START_INDEX;
 				destroyGetAOpponentScreen();
@@ -960,23 +960,23 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			if(isreturnedFromScoreBoard)
 			{
 				isreturnedFromScoreBoard = false;
-				((GetAOpponentScreen)getAOpponentScreen).enabled = true;
+				getAOpponentScreen.enabled = true;
 			}
 			break;
 		case MAIN_SCREEN_CHOICE_INDEX:
 			choiceScreen.update();
-			if(((ChoiceScreen)choiceScreen).enabled && isDeviceBackButtonPressed)
+			if(choiceScreen.enabled && isDeviceBackButtonPressed)
 			{
 				isDeviceBackButtonPressed = false;
 				playButtonSound();
-				((ChoiceScreen)choiceScreen).enabled = false;
+				choiceScreen.enabled = false;
 				createQuitMatchPopup();
 				popupScreenIndex = POPUP_SCREEN_QUIT_MATCH;
 				break;
 			}
 			if(choiceScreen.isDone)
 			{
-				((ChoiceScreen)choiceScreen).enabled = false;
+				choiceScreen.enabled = false;
 				multiPlayManager.broadcastMessage(choiceScreen.bd);
 				createWaitPopup();
 				popupScreenIndex = POPUP_SCREEN_WAIT_INDEX;
@@ -984,7 +984,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			}
 			if(choiceScreen.isWaitForOppChosenMsgShowComplete)
 			{
-				((ChoiceScreen)choiceScreen).enabled = false;
+				choiceScreen.enabled = false;
 				multiPlayManager.broadcastMessage(choiceScreen.bd);
 				mainScreenIndex = MAIN_SCREEN_PLAY_INDEX;
 				createPlayScreen(choiceScreen.isMeFirst, choiceScreen.yourToken);
@@ -994,11 +994,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			break;
 		case MAIN_SCREEN_PLAY_INDEX:
 			playScreen.update();
-			if(((PlayScreen)playScreen).enabled && isDeviceBackButtonPressed && !playScreen.isHelpShowing)
+			if(playScreen.enabled && isDeviceBackButtonPressed && !playScreen.isHelpShowing)
 			{
 				isDeviceBackButtonPressed = false;
 				playButtonSound();
-				((PlayScreen)playScreen).enabled = false;
+				playScreen.enabled = false;
 				if(gameMode == GAME_ON_SAME_DEVICE)
 				{
 					playScreen.pause();
@@ -1060,7 +1060,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			if(playScreen.justGameOverHappend)
 			{
 				playScreen.justGameOverHappend = false;
-				((PlayScreen)playScreen).enabled = false;
+				playScreen.enabled = false;
 				// Only an online win submits a score. Every other ending, including a loss or any
 				// same-device game, shows the won/lost popup.
 				if(gameMode == GAME_ON_DIFFERENT_DEVICE && playScreen.isMeWon)
@@ -1125,7 +1125,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				}
 				isDeviceBackButtonPressed = false;
 				popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
-				((StartScreen)startScreen).enabled = true;
+				startScreen.enabled = true;
 				destroyQuitPopup();
 				break;
 			}
@@ -1143,12 +1143,12 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				destroyQuitMatchPopup();
 				if(mainScreenIndex == MAIN_SCREEN_CHOICE_INDEX)
 				{
-					((ChoiceScreen)choiceScreen).enabled = true;
+					choiceScreen.enabled = true;
 					break;
 				}
 				if(mainScreenIndex == MAIN_SCREEN_PLAY_INDEX)
 				{
-					((PlayScreen)playScreen).enabled = true;
+					playScreen.enabled = true;
 				}
 				break;
 			}
@@ -1257,7 +1257,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			if(isScoreSubmitted)
 			{
 				isScoreSubmitted = false;
-				wonAndScorePopup.showTotalScore((int) (totalScore));
+				wonAndScorePopup.showTotalScore((int) totalScore);
 				break;
 			}
 			if(isErrorInScoreSubmitting)
@@ -1294,7 +1294,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 				playButtonSound();
 				destroySettingsPopup();
 				popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
-				((StartScreen)startScreen).enabled = true;
+				startScreen.enabled = true;
 				break;
 			}
 			break;

@@ -82,7 +82,7 @@ public class BroadcastData {
 		
 		mMsgBuf[0] = (byte)this.type;
 		// The opponent receives the other token and the inverted turn order
-		if(token == 0) mMsgBuf[1] = (byte)1; else mMsgBuf[1] = (byte)0;
+		if(token == 0) mMsgBuf[1] = 1; else mMsgBuf[1] = 0;
 		if(isMeFirst) mMsgBuf[2] = 0; else mMsgBuf[2] = 1;
 	}
 	

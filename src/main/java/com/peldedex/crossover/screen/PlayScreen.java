@@ -23,7 +23,6 @@ import com.peldedex.crossover.utility.InnockTimer;
 import com.peldedex.crossover.utility.StaticGraphic;
 import com.peldedex.crossover.utility.Tween;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class PlayScreen extends Screen {
@@ -171,8 +170,7 @@ public class PlayScreen extends Screen {
         
         // gotiRoomList has board.getAsideRoomCount() squares per side and must match the boardMap
         // size, since createGoties indexes both in one loop.
-        int dims[] = {board.getAsideRoomCount(),board.getAsideRoomCount()};         
-        gotiRoomList = (Goti[][]) Array.newInstance(Goti.class, dims);
+        gotiRoomList = new Goti[board.getAsideRoomCount()][board.getAsideRoomCount()];
         
         createGoties();
         
@@ -376,8 +374,7 @@ public class PlayScreen extends Screen {
 		
 		createBoardMap();
         
-        int dims[] = {board.getAsideRoomCount(),board.getAsideRoomCount()};         
-        gotiRoomList = (Goti[][]) Array.newInstance(Goti.class, dims);
+        gotiRoomList = new Goti[board.getAsideRoomCount()][board.getAsideRoomCount()];
         
         createGoties();
         
@@ -398,8 +395,7 @@ public class PlayScreen extends Screen {
 		if(!isHelpShowing){
 	        //-- The middle row stays empty, the rows above and below hold each side's tokens
 	        
-			int dims[] = {ROWS,COLUMNS}; 
-	        boardMap = (int[][]) Array.newInstance(Integer.TYPE, dims);
+	        boardMap = new int[ROWS][COLUMNS];
 	        
 	        for(int j=0;j<boardMap.length;j++){
 				// Row boardMap.length/2, row 2 on this board, stays empty. The rows below it take

@@ -71,16 +71,12 @@ public class InnockTimer
 	public int getRemainingTimeSecondInt()
 	{
 		// Rounds up, so 1200 ms gives 2 and 0 ms gives 0.
-		int remainingTimeSecond = (int) Math.ceil(remainingTime / 1000.0);
-
-		return remainingTimeSecond;
+		return (int) Math.ceil(remainingTime / 1000.0);
 	}
 
 	public String getRemainingTimeSecondString()
 	{
-		String remainingTimeSecond = "" + getRemainingTimeSecondInt();
-
-		return remainingTimeSecond;
+		return "" + getRemainingTimeSecondInt();
 	}
 
 	public long getTimePassed()

@@ -53,11 +53,7 @@ public class Board {
      * Nothing is written yet, so the returned Bundle is always empty.
      */
     public Bundle getDataBundle() {
-
-        Bundle result = new Bundle();
-
-
-        return result;
+        return new Bundle();
     }
 
 

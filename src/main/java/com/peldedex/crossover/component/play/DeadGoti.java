@@ -56,11 +56,7 @@ public class DeadGoti {
     }
 
     public Bundle getDataBundle() {
-
-        Bundle result = new Bundle();
-
-
-        return result;
+        return new Bundle();
     }
 
 

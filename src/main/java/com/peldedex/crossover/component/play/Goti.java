@@ -69,11 +69,7 @@ public class Goti {
     }
 
     public Bundle getDataBundle() {
-
-        Bundle result = new Bundle();
-
-
-        return result;
+        return new Bundle();
     }
 
 

@@ -47,11 +47,7 @@ public class GotiShadow {
     }
 
     public Bundle getDataBundle() {
-
-        Bundle result = new Bundle();
-
-
-        return result;
+        return new Bundle();
     }
 
 

@@ -47,11 +47,7 @@ public class HelpHand {
     }
 
     public Bundle getDataBundle() {
-
-        Bundle result = new Bundle();
-
-
-        return result;
+        return new Bundle();
     }
 
 

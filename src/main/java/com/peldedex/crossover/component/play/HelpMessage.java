@@ -47,11 +47,7 @@ public class HelpMessage {
     }
 
     public Bundle getDataBundle() {
-
-        Bundle result = new Bundle();
-
-
-        return result;
+        return new Bundle();
     }
 
 

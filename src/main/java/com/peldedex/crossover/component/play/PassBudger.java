@@ -81,9 +81,7 @@ public class PassBudger
 	
 	public Bundle getDataBundle()
 	{
-		Bundle data = new Bundle();
-		
-		return data;
+		return new Bundle();
 	}
 	
 	public boolean getEnabled()

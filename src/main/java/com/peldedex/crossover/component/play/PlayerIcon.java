@@ -137,9 +137,7 @@ public class PlayerIcon
 	
 	public Bundle getDataBundle()
 	{
-		Bundle data = new Bundle();
-		
-		return data;
+		return new Bundle();
 	}
 	
 	public void update()

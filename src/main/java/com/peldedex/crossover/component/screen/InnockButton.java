@@ -51,8 +51,7 @@ public class InnockButton {
 	}
 
 	public Bundle getDataBundle() {
-		Bundle b = new Bundle();
-		return b;
+		return new Bundle();
 	}
 
 	public void setAlpha(float value) {
