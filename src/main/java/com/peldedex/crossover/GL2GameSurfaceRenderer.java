@@ -48,7 +48,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	/**
 	 * Width over height of the game area, 0.5625.
 	 */
-	private static final float GAME_AREA_RATIO = 540f/960f;
+	private static final float GAME_AREA_RATIO = (float) GAME_SCREEN_WIDTH / GAME_SCREEN_HEIGHT;
 	private static final int MAX_FPS = 50;						//desired FPS
     private static final int FRAME_PERIOD = 1000 / MAX_FPS; 		//the frame period
     private static final int MAX_FRAME_SKIPS = 5;     	//maximum number of frames to be skipped
@@ -103,7 +103,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 	//public variables
 	public String playerName = "";
 	public String opponentName = "";
-	public int gameMode = 0;	//0 for same device
+	public int gameMode = GAME_ON_SAME_DEVICE;
 	public int score = 0;		//score of current match
 	public long totalScore;		//total online score
 	public boolean isToShowProgress = false;
@@ -204,7 +204,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		//createWaitPopup does not load textures, so they are loaded here
 		textureSource.loadCommonTextures();
 		textureSource.loadWaitPopupScreenTextures();
-		soundManager.loadSounds(0);	
+		soundManager.loadSounds(SoundManager.SOUND_GROUP_COMMON);	
 	}
 
 	@Override
@@ -678,7 +678,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 		}
 		// The else-if chain handles at most one multiplayer event per update. Any other pending
 		// flags wait for later frames.
-		if(gameMode == 1 && multiPlayManager != null)
+		if(gameMode == GAME_ON_DIFFERENT_DEVICE && multiPlayManager != null)
 		{
 			if(multiPlayManager.isToShowMainScreen)
 			{
@@ -731,14 +731,14 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			else if(multiPlayManager.isToShowChoice)
 			{
 				multiPlayManager.isToShowChoice = false;
-				createChoiceScreen(0);							//0 means this device will ask for choice
+				createChoiceScreen(ChoiceScreen.MODE_CHOOSE);							//MODE_CHOOSE means this device will ask for choice
 				mainScreenIndex = MAIN_SCREEN_CHOICE_INDEX;
 				destroyGetAOpponentScreen();
 			}
 			else if(multiPlayManager.isToWaitForChoice)
 			{
 				multiPlayManager.isToWaitForChoice = false;
-				createChoiceScreen(1);							//1 means waiting for other's choice
+				createChoiceScreen(ChoiceScreen.MODE_WAIT_FOR_CHOOSE);							//MODE_WAIT_FOR_CHOOSE means waiting for other's choice
 				mainScreenIndex = MAIN_SCREEN_CHOICE_INDEX;
 				destroyGetAOpponentScreen();
 			}
@@ -788,10 +788,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 					{
 						switch(bd.type)
 						{
-						case 0:
+						case BroadcastData.TYPE_CHOICE:
 						{
-							// Type 0 only sets a manager flag. The choice screen is created by the
-							// chain above on a later update.
+							// This message only hides the wait popup and sets a manager flag. The choice
+							// screen is created by the chain above on a later update.
 							hideWaiting();
 							if(bd.canChoose)
 							{
@@ -803,28 +803,28 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 							}
 						}
 						break;
-						case 1:
+						case BroadcastData.TYPE_CHOICE_CHOSEN:
 						{
 							Log.d(TAG,"is me first: "+ bd.isMeFirst);
-							choiceScreen.changeMode(2, bd.token, bd.isMeFirst);
+							choiceScreen.changeMode(ChoiceScreen.MODE_YOUR_OPP_CHOSEN_TOKEN, bd.token, bd.isMeFirst);
 						}
 						break;
 						// The play screen is built before destroyChoiceScreen because it reads
 						// turn order and token from choiceScreen.
-						case 2:
+						case BroadcastData.TYPE_OPP_CHOSEN_SHOW_WAIT_COMPLETE:
 							mainScreenIndex = MAIN_SCREEN_PLAY_INDEX;
 							createPlayScreen(choiceScreen.isMeFirst, choiceScreen.yourToken);
 							destroyChoiceScreen();
 							popupScreenIndex = POPUP_SCREEN_NOTHING_INDEX;
 							destroyWaitPopup();
 							break;
-						case 3:
+						case BroadcastData.TYPE_TOKEN_MOVE:
 							playScreen.onOpponentTookTurn(bd);
 							break;
-						case 4:
+						case BroadcastData.TYPE_TURN_CHANGE:
 							playScreen.changeTurn();
 							break;
-						case 5:
+						case BroadcastData.TYPE_TIMER_UPDATE:
 						{
 							// Only this message type checks that a play screen exists. The other
 							// play messages assume one does.
@@ -832,7 +832,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 								playScreen.updateOpponentTimer(bd.timeRemaing);
 						}
 						break;
-						case 6:
+						case BroadcastData.TYPE_GAME_OVER:
 							playScreen.doGameOver(bd.isMeWon, false);
 						break;
 	
@@ -1035,24 +1035,24 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			if(playScreen.gotiMoved)
 			{
 				Log.d(TAG,"goti moved: "+ playScreen.bdList.get(0).type);	
-				if(playScreen.bdList.get(0).type == 3)
+				if(playScreen.bdList.get(0).type == BroadcastData.TYPE_TOKEN_MOVE)
 				{
 					playScreen.gotiMoved = false;
 					Log.d(TAG,"goti moved");	
 					multiPlayManager.broadcastMessage(playScreen.bdList.remove(0));
 				}
 			}
-			if(playScreen.turnChanged && playScreen.bdList.get(0).type == 4)
+			if(playScreen.turnChanged && playScreen.bdList.get(0).type == BroadcastData.TYPE_TURN_CHANGE)
 			{	
 				playScreen.turnChanged = false;
 				multiPlayManager.broadcastMessage(playScreen.bdList.remove(0));
 			}
-			if(playScreen.timerUpdated && playScreen.bdList.get(0).type == 5)
+			if(playScreen.timerUpdated && playScreen.bdList.get(0).type == BroadcastData.TYPE_TIMER_UPDATE)
 			{
 				playScreen.timerUpdated = false;
 				multiPlayManager.broadcastMessage(playScreen.bdList.remove(0));
 			}
-			if(playScreen.isToBroadcastGameOver && playScreen.bdList.get(0).type == 6)
+			if(playScreen.isToBroadcastGameOver && playScreen.bdList.get(0).type == BroadcastData.TYPE_GAME_OVER)
 			{
 				playScreen.isToBroadcastGameOver = false;
 				multiPlayManager.broadcastMessage(playScreen.bdList.remove(0));

@@ -10,6 +10,7 @@ import com.peldedex.crossover.component.screen.CheckBox;
 import com.peldedex.crossover.component.screen.InvisibleButton;
 import com.peldedex.crossover.component.screen.RadioButton;
 import com.peldedex.crossover.data.BroadcastData;
+import com.peldedex.crossover.data.TextureSource;
 import com.peldedex.crossover.utility.StaticGraphic;
 
 /**
@@ -76,7 +77,7 @@ public class ChoiceScreen extends Screen {
 		isWaitForOppChosenMsgShowComplete = false;
 		
 		// Full-screen 1024x1024 background, drawn beneath every mode.
-		bg = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[5]);
+		bg = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[TextureSource.COMMON_MAIN_SCREEN_BG]);
 		
 		design();
 		
@@ -92,16 +93,16 @@ public class ChoiceScreen extends Screen {
 		switch(mode)
 		{
 		case MODE_CHOOSE:
-			chooseYourTokenMsg = new StaticGraphic(renderer, new PointF(51.0f, 93.0f), new PointF(512.0f, 256.0f), renderer.textureSource.choiceScreenTextures[2]);
-			choiceTokenWhite = new StaticGraphic(renderer, new PointF(158.0f, 348.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[0]);
-			choiceTokenBlack = new StaticGraphic(renderer, new PointF(358.0f, 348.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[1]);
+			chooseYourTokenMsg = new StaticGraphic(renderer, new PointF(51.0f, 93.0f), new PointF(512.0f, 256.0f), renderer.textureSource.choiceScreenTextures[TextureSource.CHOOSE_YOUR_TOKEN_MSG]);
+			choiceTokenWhite = new StaticGraphic(renderer, new PointF(158.0f, 348.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.CHOICE_TOKEN_WHITE]);
+			choiceTokenBlack = new StaticGraphic(renderer, new PointF(358.0f, 348.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.CHOICE_TOKEN_BLACK]);
 			radioBtnWhite = new RadioButton(renderer, new PointF(102.0f, 363.0f), true);
 			radioBtnBlack = new RadioButton(renderer, new PointF(305.0f, 363.0f), false);
-			wantFirstTurnChkBxTxt = new StaticGraphic(renderer, new PointF(198.0f, 546.0f), new PointF(256.0f, 64.0f), renderer.textureSource.choiceScreenTextures[7]);
+			wantFirstTurnChkBxTxt = new StaticGraphic(renderer, new PointF(198.0f, 546.0f), new PointF(256.0f, 64.0f), renderer.textureSource.choiceScreenTextures[TextureSource.WANT_FIRST_TURN_CHK_BOX_TXT]);
 			// The checkbox starts checked to match isMeFirst = true below. The white radio starts
 			// selected to match yourToken = TOKEN_WHITE.
 			wantFirstTurnChkBx = new CheckBox(renderer, new PointF(146.0f, 546.0f), true);
-			doneBtnTxt = new StaticGraphic(renderer, new PointF(207.0f, 731.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[5]);
+			doneBtnTxt = new StaticGraphic(renderer, new PointF(207.0f, 731.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.DONE_BTN_TXT]);
 			
 			// Hit areas are larger than their graphics. The white area, at (90,337) with size
 			// 170x100, covers both its radio button and its token image.
@@ -114,24 +115,24 @@ public class ChoiceScreen extends Screen {
 			
 			break;
 		case MODE_WAIT_FOR_CHOOSE:
-			luckilyOppGotChanceMsg = new StaticGraphic(renderer, new PointF(24.0f, 279.0f), new PointF(512.0f, 512.0f), renderer.textureSource.choiceScreenTextures[6]);
+			luckilyOppGotChanceMsg = new StaticGraphic(renderer, new PointF(24.0f, 279.0f), new PointF(512.0f, 512.0f), renderer.textureSource.choiceScreenTextures[TextureSource.LUCKILY_OPP_GOT_CHANCE_MSG]);
 			break;
 		case MODE_YOUR_OPP_CHOSEN_TOKEN:
-			yourOppChosenMsg = new StaticGraphic(renderer, new PointF(45.0f, 202.0f), new PointF(512.0f, 128.0f), renderer.textureSource.choiceScreenTextures[8]);
+			yourOppChosenMsg = new StaticGraphic(renderer, new PointF(45.0f, 202.0f), new PointF(512.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.YOUR_OPP_CHOSEN_MSG]);
 			// Only the other colour is built: the token the opponent holds. If the screen is
 			// constructed directly in this mode, the constructor defaults apply, so the black
-			// token and texture [3] are shown.
+			// token and texture DECIDED_TAKE_FIRST_TURN_MSG are shown.
 			if(yourToken == TOKEN_WHITE)
-				choiceTokenBlack = new StaticGraphic(renderer, new PointF(229.0f, 370.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[1]);
+				choiceTokenBlack = new StaticGraphic(renderer, new PointF(229.0f, 370.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.CHOICE_TOKEN_BLACK]);
 			else
-				choiceTokenWhite = new StaticGraphic(renderer, new PointF(229.0f, 370.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[0]);
+				choiceTokenWhite = new StaticGraphic(renderer, new PointF(229.0f, 370.0f), new PointF(128.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.CHOICE_TOKEN_WHITE]);
 			
 			// Only one of the two messages is built. draw and destroyModeElements find it by its
 			// null check.
 			if(isMeFirst)
-				decidedYouTakeFirstTurnMsg = new StaticGraphic(renderer, new PointF(67.0f, 546.0f), new PointF(512.0f, 128.0f), renderer.textureSource.choiceScreenTextures[4]);
+				decidedYouTakeFirstTurnMsg = new StaticGraphic(renderer, new PointF(67.0f, 546.0f), new PointF(512.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.DECIDED_YOU_TAKE_FIRST_TURN_MSG]);
 			else
-				decidedToTakeFirstTurnMsg = new StaticGraphic(renderer, new PointF(42.0f, 502.0f), new PointF(512.0f, 128.0f), renderer.textureSource.choiceScreenTextures[3]);
+				decidedToTakeFirstTurnMsg = new StaticGraphic(renderer, new PointF(42.0f, 502.0f), new PointF(512.0f, 128.0f), renderer.textureSource.choiceScreenTextures[TextureSource.DECIDED_TAKE_FIRST_TURN_MSG]);
 			
 			break;
 		}

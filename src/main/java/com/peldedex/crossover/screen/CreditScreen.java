@@ -8,6 +8,7 @@ import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.CreditDetails;
 import com.peldedex.crossover.component.screen.InnockButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Scrolling credits with a back button. The list drifts upward on its own and can be dragged
@@ -41,11 +42,11 @@ public class CreditScreen extends Screen
         this.renderer = renderer;
         
         background = new Background(this.renderer, new PointF(0, 0), new PointF(
-                1024, 1024), renderer.textureSource.commonTextures[5]);
+                1024, 1024), renderer.textureSource.commonTextures[TextureSource.COMMON_MAIN_SCREEN_BG]);
         creditDetails = new CreditDetails(this.renderer, new PointF(12, 300));
         
         backButton = new InnockButton(this.renderer, 11, 886, 64, 64,
-                renderer.textureSource.commonTextures[6], 64, 64);
+                renderer.textureSource.commonTextures[TextureSource.BACK_BUTTON], 64, 64);
         
         enabled = true;
     }
@@ -67,8 +68,8 @@ public class CreditScreen extends Screen
         }
         
         // Auto-scroll only runs while no finger holds the list. Once the list has moved fully
-        // above the top it restarts from y = 1000; with a height of 600, it wraps when y passes
-        // -600.
+        // above the top it restarts from y = 1000; with a height of 2120, it wraps when y passes
+        // -2120.
         if (mActivePointerId == INVALID_POINTER_ID)
         {
             creditDetails.position.y -= 1f;
@@ -127,10 +128,10 @@ public class CreditScreen extends Screen
                     // Dragging wraps at different bounds than auto-scroll: beyond 960 the list
                     // jumps to -height, and above -height it jumps to 960. On the wrapping frame
                     // the list is not moved by dy.
-                    if (creditDetails.position.y + dy > 960)
+                    if (creditDetails.position.y + dy > GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT)
                         creditDetails.position.y = -creditDetails.height;
                     else if (creditDetails.position.y + dy < -creditDetails.height)
-                        creditDetails.position.y = 960;
+                        creditDetails.position.y = GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT;
                     else
                         creditDetails.position.y += dy;
                     lastTouchY = pos.y;

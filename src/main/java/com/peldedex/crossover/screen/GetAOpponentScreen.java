@@ -9,6 +9,7 @@ import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
 import com.peldedex.crossover.component.screen.InvitationButton;
+import com.peldedex.crossover.data.TextureSource;
 import com.peldedex.crossover.utility.Tween;
 
 /**
@@ -42,7 +43,7 @@ public class GetAOpponentScreen extends Screen
         this.renderer = renderer;
         
         bg = new Background(this.renderer, new PointF(0, 0), new PointF(1024,
-                1024), renderer.textureSource.getAOpponentScreenTextures[0]);
+                1024), renderer.textureSource.getAOpponentScreenTextures[TextureSource.GET_A_OPPONENT_BG]);
         
         quickPlayButton = new InvisibleButton( new PointF(76, 62),
                 new PointF(400, 116));
@@ -128,7 +129,7 @@ public class GetAOpponentScreen extends Screen
                         renderer.soundManager.passBudgerSoundID, false, 1.0f);
                 invitationButton.isReady = false;
                 
-                float[] startPos = { 960 };
+                float[] startPos = { GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT };
                 float[] endPos = { 846 };
                 invitationTween = new Tween(startPos, endPos, 100, 1);
             }
@@ -152,7 +153,7 @@ public class GetAOpponentScreen extends Screen
     {
         // A banner already shown is replaced.
         hideInvitation();
-        invitationButton = new InvitationButton(renderer, new PointF(0,960),
+        invitationButton = new InvitationButton(renderer, new PointF(0,GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT),
                 inviter);
     }
     

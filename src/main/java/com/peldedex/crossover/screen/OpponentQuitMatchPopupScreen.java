@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Popup with a single OK region; okClicked is a one-frame signal to be read after update().
@@ -28,10 +29,10 @@ public class OpponentQuitMatchPopupScreen extends Screen
         
         // Full-screen layer drawn before the panel, so the panel sits on top.
         trBackground = new Background(this.renderer, new PointF(0, 0),
-                new PointF(1024, 1024), renderer.textureSource.commonTextures[0]);
+                new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         bg = new Background(this.renderer, new PointF(0, 333), new PointF(
                 1024, 512),
-                renderer.textureSource.opponentQuitMatchPopupTextures[0]);
+                renderer.textureSource.opponentQuitMatchPopupTextures[TextureSource.OPPONENT_QUIT_MATCH_POPUP_BG]);
         // Hit region over the OK art in the panel texture, in the same scaled coordinates that
         // getScaledTouchLocation() returns.
         okButton = new InvisibleButton( new PointF(230, 497),

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Pause popup with restart, resume and home regions. The *Clicked flags are one-frame signals,
@@ -34,10 +35,10 @@ public class PausedPopupScreen extends Screen
         
         // Full-screen layer drawn before the panel, so the panel sits on top.
         trBackground = new Background(this.renderer, new PointF(0, 0),
-                new PointF(1024, 1024), renderer.textureSource.commonTextures[0]);
+                new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         bg = new Background(this.renderer, new PointF(0, 332),
                 new PointF(1024, 512),
-                renderer.textureSource.pausedPopupTextures[0]);
+                renderer.textureSource.pausedPopupTextures[TextureSource.PAUSED_POPUP_BG]);
         // The three regions are invisible hit areas over art in the panel texture, in scaled touch
         // coordinates; resume sits 41 units higher than the other two.
         restartButton = new InvisibleButton( new PointF(39,

@@ -18,6 +18,7 @@ import com.peldedex.crossover.component.play.PassBudger;
 import com.peldedex.crossover.component.play.PlayerIcon;
 import com.peldedex.crossover.component.screen.InnockButton;
 import com.peldedex.crossover.data.BroadcastData;
+import com.peldedex.crossover.data.TextureSource;
 import com.peldedex.crossover.utility.DecoratedCharacterView;
 import com.peldedex.crossover.utility.InnockTimer;
 import com.peldedex.crossover.utility.StaticGraphic;
@@ -36,7 +37,7 @@ public class PlayScreen extends Screen {
 	
 	private HelpSturcture helpSturcture;
 	
-	private int turn = 1;
+	private int turn = TURN_WHITE;
 	
 	public static final int TURN_TIME = 30;
 	
@@ -174,7 +175,7 @@ public class PlayScreen extends Screen {
         
         createGoties();
         
-        if(renderer.gameMode == 0){
+        if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
         	passBudgerBlack = new PassBudger(renderer,70.0f, 70.0f);
             
         	passBudgerWhite = new PassBudger(renderer,470.0f, 890.0f);
@@ -187,11 +188,11 @@ public class PlayScreen extends Screen {
         
         // In gameMode 0 both colours play on one device, so input is always open. In gameMode 1 it
         // opens only when this player moves first.
-        if(isMyTurn || renderer.gameMode == 0)
+        if(isMyTurn || renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE)
         	playEnabled = true;     
         
         String playerName = renderer.playerName;
-        if(renderer.gameMode == 1)
+        if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_DIFFERENT_DEVICE)
         	playerName = "You";
         
         iconMe = new PlayerIcon(renderer, 210.0f, 830.0f, 
@@ -200,21 +201,21 @@ public class PlayScreen extends Screen {
         iconOpponent = new PlayerIcon(renderer, 210.0f, 10.0f, 
         		renderer.textureSource.opponentIcon, renderer.opponentName, false);
         
-        if(renderer.gameMode == 0){
+        if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 	        meTimerView = createTimerView(ME_TIMER_POS);
-	        iconMe.setGraphicType(1);
+	        iconMe.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
 	        startTimer();
         }else{
         	if(isMyTurn){
         		meTimerView = createTimerView(ME_TIMER_POS);
-    	        iconMe.setGraphicType(1);
+    	        iconMe.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
     	        startTimer();
     	        
     	        // turnCounter counts turns begun by the local player.
     	        turnCounter++;
         	}else{
         		oppoentTimerView = createTimerView(OPP_TIMER_POS);
-        		iconOpponent.setGraphicType(1);
+        		iconOpponent.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
         	}
         }
         
@@ -230,7 +231,7 @@ public class PlayScreen extends Screen {
 		// Starts at "30" to match TURN_TIME and the 30000 ms clock. Only the digits 0-9 can be
 		// drawn.
 		return new DecoratedCharacterView(renderer, position.x, position.y, "30", "0123456789", 
-        		renderer.textureSource.timerNormalSpriteTetures, 64, 64, 50, 64, 5, 5);
+        		renderer.textureSource.timerNormalSpriteTetures, 64, 64, 50, 64, DecoratedCharacterView.ALIGN_CENTER, DecoratedCharacterView.ALIGN_CENTER);
 	}
 	
 	/**
@@ -264,7 +265,7 @@ public class PlayScreen extends Screen {
 			alertTimerInvoked = false;
 		}
 		
-		iconMe.setGraphicType(0);
+		iconMe.setGraphicType(PlayerIcon.GRAPHIC_TYPE_NORMAL);
 	}
 	
 	private void closeOpponentTimerView(){
@@ -275,7 +276,7 @@ public class PlayScreen extends Screen {
 			alertTimerInvoked = false;
 		}
 		
-		iconOpponent.setGraphicType(0);
+		iconOpponent.setGraphicType(PlayerIcon.GRAPHIC_TYPE_NORMAL);
 	}
 	
 	private void playTimerSound(){
@@ -382,7 +383,7 @@ public class PlayScreen extends Screen {
     	closeOpponentTimerView();
         
     	meTimerView = createTimerView(ME_TIMER_POS);
-    	iconMe.setGraphicType(1);
+    	iconMe.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
         startTimer();
         
         turn = TURN_WHITE;
@@ -405,7 +406,7 @@ public class PlayScreen extends Screen {
 					// The column bound also uses boardMap.length, so the board must stay square
 					// (ROWS == COLUMNS). The same holds in createGoties.
 					for(int d=0;d<boardMap.length;d++){
-						if(renderer.gameMode == 0){
+						if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 							if(j<boardMap.length/2)
 		        				boardMap[j][d] = BOARD_MAP_BLACK;
 		        			else
@@ -440,9 +441,9 @@ public class PlayScreen extends Screen {
 				if(boardMap[j][d] == BOARD_MAP_WHITE){
 					// Goti type 1 is white and 0 is black, the reverse of TOKEN_TYPE_WHITE and
 					// TOKEN_TYPE_BLACK. Every type check below follows this Goti numbering.
-					g = new Goti(renderer, 1, board.getX() + d*board.getBlockSize(), board.getY() + j*board.getBlockSize());
+					g = new Goti(renderer, Goti.TYPE_WHITE, board.getX() + d*board.getBlockSize(), board.getY() + j*board.getBlockSize());
 				}else if(boardMap[j][d] == BOARD_MAP_BLACK){
-					g = new Goti(renderer, 0, board.getX() + d*board.getBlockSize(), board.getY() + j*board.getBlockSize());
+					g = new Goti(renderer, Goti.TYPE_BLACK, board.getX() + d*board.getBlockSize(), board.getY() + j*board.getBlockSize());
 				}else{
 					g = null;
 				}
@@ -478,7 +479,7 @@ public class PlayScreen extends Screen {
 	        		if(!singleStepMoved){		        		
 		        		playEnabled = false;
 		        		
-		        		if(renderer.gameMode == 0){	
+		        		if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){	
 		        			passBudgerWhite.setEnabled(false);
 		        			passBudgerBlack.setEnabled(false);
 		        		}else{
@@ -564,7 +565,7 @@ public class PlayScreen extends Screen {
 			        			}else if(angle > 67.5 && angle <= 112.5){							//TOP SIDE
 			        				if(cr<boardMap.length-1 && boardMap[cr+1][cc] == BOARD_MAP_NULL){
 			        					tr++;
-			        				}else if(cr<boardMap.length-2 && boardMap[cr][cc] != boardMap[cr+1][cc] && boardMap[cr+2][cc] == 0){
+			        				}else if(cr<boardMap.length-2 && boardMap[cr][cc] != boardMap[cr+1][cc] && boardMap[cr+2][cc] == BOARD_MAP_NULL){
 			        					tr = tr+2;
 			        				}
 			        			}else if(angle > 112.5 && angle <= 157.5){							//TOP LEFT SIDE
@@ -662,7 +663,7 @@ public class PlayScreen extends Screen {
 			        			}
 			        			cc = cr = tc = tr = 0;
 			        			
-			        			if(renderer.gameMode == 0){				
+			        			if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){				
 			        				if(singleStepMoved || doubleStepMoved){				
 			                			if(turn == TURN_WHITE)
 			                    			passBudgerWhite.setEnabled(true);
@@ -696,9 +697,9 @@ public class PlayScreen extends Screen {
 			        			Log.d(TAG, "renderer.gameMode: " + renderer.gameMode + " isMyTurn: " + isMyTurn);
 			        			// Only the local player's own moves are broadcast. Opponent moves
 			        			// are replayed through onOpponentTookTurn.
-			        			if(renderer.gameMode == 1 && isMyTurn){
+			        			if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_DIFFERENT_DEVICE && isMyTurn){
 			        				//-- 3: token moved
-			        				BroadcastData bd = new BroadcastData(3, cr, cc, tr, tc);
+			        				BroadcastData bd = new BroadcastData(BroadcastData.TYPE_TOKEN_MOVE, cr, cc, tr, tc);
 			        				bdList.add(bd);
 			        				
 			        				gotiMoved = true;
@@ -715,7 +716,7 @@ public class PlayScreen extends Screen {
 		        		}else{
 		        			// The slide did not start on a pressed token. Input reopens, and the
 		        			// pass button returns if the turn already holds a move.
-		        			if(renderer.gameMode == 0){
+		        			if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 		        				if(singleStepMoved || doubleStepMoved){
 		                			if(turn == TURN_WHITE)
 		                    			passBudgerWhite.setEnabled(true);
@@ -791,8 +792,8 @@ public class PlayScreen extends Screen {
 	        			removedGoti = gotiRoomList[(cr + (tr - cr)/2)][(cc + (tc - cc)/2)];
     					gotiShadow = new GotiShadow(renderer, removedGoti.x, removedGoti.y);
     					
-	        			if(renderer.gameMode == 0){
-	        				if(removedGoti.type == 1){
+	        			if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
+	        				if(removedGoti.type == Goti.TYPE_WHITE){
 		            						        					
 	    	        			// Captured white tokens line up at y=180 from x=473 leftward, and
 	    	        			// black ones at y=780 from x=67 rightward, 45 apart. Size is read
@@ -825,7 +826,7 @@ public class PlayScreen extends Screen {
 	        				// When the local player holds black the piles swap, so the local
 	        				// side's losses still collect in the upper pile at y=180.
 	        				if(myToken == TOKEN_TYPE_WHITE){
-	        					if(removedGoti.type == 1){
+	        					if(removedGoti.type == Goti.TYPE_WHITE){
 		            						        					
 	    	        			removedGotiMoveTween = new Tween(new float[]{
 	    	        					removedGoti.x,
@@ -851,7 +852,7 @@ public class PlayScreen extends Screen {
 		            			removeGotiBlackList.add(removedGoti);
 		            		}	        						
 	        				}else{
-	        					if(removedGoti.type == 0){
+	        					if(removedGoti.type == Goti.TYPE_BLACK){
 	            						            			
 		            			removedGotiMoveTween = new Tween(new float[]{
 		            					removedGoti.x,
@@ -905,7 +906,7 @@ public class PlayScreen extends Screen {
 	        		// No capture means a single step, so the follow-up state is settled here.
 	        		// After a jump it is settled when the captured token reaches its pile.
 	        		if(removedGoti == null){
-	        			if(renderer.gameMode == 0){
+	        			if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 		        			if(turn == TURN_WHITE)
 		            			passBudgerWhite.setEnabled(true);
 		            		else
@@ -922,7 +923,7 @@ public class PlayScreen extends Screen {
 	        			showTurnFocus();
 	        			
 	        			isTokenMoving = false;
-	        			if(renderer.gameMode == 1){
+	        			if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_DIFFERENT_DEVICE){
 	        				// A turn-change or game-over message that arrived while the opponent's
 	        				// token was moving is applied now. Turn change is checked first, and
 	        				// only one is handled per landing.
@@ -955,7 +956,7 @@ public class PlayScreen extends Screen {
 	        		
 	        		removedGoti = null;
 	        		gotiShadow = null;
-	        		if(renderer.gameMode == 0){
+	        		if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 		        		// Each side starts with ONE_SIDE_TOKENS, two full rows of five, so a pile
 		        		// of 10 means that colour has no tokens left.
 		        		if(removeGotiWhiteList.size() == ONE_SIDE_TOKENS){
@@ -989,7 +990,7 @@ public class PlayScreen extends Screen {
 	        						isMeWon = true;
 	        						
 	        						//-- 6: game over
-	        						BroadcastData bd = new BroadcastData(6, isMeWon);
+	        						BroadcastData bd = new BroadcastData(BroadcastData.TYPE_GAME_OVER, isMeWon);
 	        						bdList.add(bd);
 	        						
 	        						isGameOver = true;
@@ -1004,7 +1005,7 @@ public class PlayScreen extends Screen {
 	        					if(removeGotiWhiteList.size() == ONE_SIDE_TOKENS){
 	        						isMeWon = true;
 	        						
-	        						BroadcastData bd = new BroadcastData(6, isMeWon);
+	        						BroadcastData bd = new BroadcastData(BroadcastData.TYPE_GAME_OVER, isMeWon);
 	        						bdList.add(bd);
 	        						
 	        						isGameOver = true;
@@ -1032,7 +1033,7 @@ public class PlayScreen extends Screen {
 	            	showTurnFocus();
 	            	
 	            	isTokenMoving = false;
-	            	if(renderer.gameMode == 1){
+	            	if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_DIFFERENT_DEVICE){
 	            		if(isToChangeTurnMessageCame){
 	            			isToChangeTurnMessageCame = false;
 		            		changeTurn();	            			
@@ -1049,7 +1050,7 @@ public class PlayScreen extends Screen {
 	        }
 	        
 	        // A pressed pass button ends the turn. Its flag is cleared first so it acts only once.
-	        if(renderer.gameMode == 0){
+	        if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 	        	passBudgerWhite.update();
 	        	if(passBudgerWhite.isPressed){
 	        		passBudgerWhite.isPressed = false;
@@ -1073,7 +1074,7 @@ public class PlayScreen extends Screen {
 	        if(timer!=null){
 	        	timer.update();
 	        	
-	        	if(renderer.gameMode == 0){
+	        	if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 		        	if(turn == TURN_WHITE){
 		        		int t = timer.getRemainingTimeSecondInt();
 		        		
@@ -1105,7 +1106,7 @@ public class PlayScreen extends Screen {
 	        				}
 	        				
 	        				//-- 5: timer updated
-	        				BroadcastData bd = new BroadcastData(5, t);
+	        				BroadcastData bd = new BroadcastData(BroadcastData.TYPE_TIMER_UPDATE, t);
 	        				bdList.add(bd);
 	        				
 	        				timerUpdated = true;
@@ -1122,7 +1123,7 @@ public class PlayScreen extends Screen {
 	        	if(timer.isFinished){
 	        		timer = null;
 	        		
-	        		if(renderer.gameMode == 0){
+	        		if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 	        			if(turn == TURN_WHITE){
 	        				closeMeTimerView();
 	        				isWhiteWon = false;
@@ -1133,7 +1134,7 @@ public class PlayScreen extends Screen {
 	        		}else{
 	        			isMeWon = false;
     					
-    					BroadcastData bd = new BroadcastData(6, isMeWon);
+    					BroadcastData bd = new BroadcastData(BroadcastData.TYPE_GAME_OVER, isMeWon);
         				bdList.add(bd);
         				
     					isGameOver = true;
@@ -1163,12 +1164,12 @@ public class PlayScreen extends Screen {
         			helpSturcture.partIndex++;
         		}else{
         			if(helpSturcture.stepIndex < helpSturcture.stepList.length - 1){
-        				helpNextButton = new InnockButton(renderer, 155, 415, 230, 126, renderer.textureSource.playScreenHelpTextures[6], 256, 128); //-- Next
+        				helpNextButton = new InnockButton(renderer, 155, 415, 230, 126, renderer.textureSource.playScreenHelpTextures[TextureSource.HELP_NEXT_BUTTON], 256, 128); //-- Next
         				
         				isWaitingForButtonAction = true;
         				pause();
             		}else{
-            			helpOkGotItButton = new InnockButton(renderer, 97, 415, 350, 126, renderer.textureSource.playScreenHelpTextures[7], 512, 128); //-- ok, got it
+            			helpOkGotItButton = new InnockButton(renderer, 97, 415, 350, 126, renderer.textureSource.playScreenHelpTextures[TextureSource.HELP_OK_GOT_IT_BUTTON], 512, 128); //-- ok, got it
             			isWaitingForButtonAction = true;
             			
             			pause();
@@ -1244,30 +1245,30 @@ public class PlayScreen extends Screen {
 		HelpStepPart part = helpSturcture.stepList[helpSturcture.stepIndex].stepPartList[helpSturcture.partIndex];
 		
 		switch(part.type){
-			case 0: //-- hand down
+			case HelpStepPart.TYPE_HAND_DOWN: //-- hand down
 				processTouchEvent(MotionEvent.ACTION_DOWN ,helpHand.x, helpHand.y);
 				helpHand.setIsDown(true);
 				isHelpStepFinished = true;
 				break;
-			case 1: //-- hand up
+			case HelpStepPart.TYPE_HAND_UP: //-- hand up
 				processTouchEvent(MotionEvent.ACTION_UP ,helpHand.x, helpHand.y);
 				helpHand.setIsDown(false);
 				isHelpStepFinished = true;
 				break;
-			case 2: //-- place hand
+			case HelpStepPart.TYPE_HAND_JUMP: //-- place hand
 				helpHand.x = part.toPosition.x;
 				helpHand.y = part.toPosition.y;
 				isHelpStepFinished = true;
 				break;
-			case 3: //-- move hand
+			case HelpStepPart.TYPE_HAND_MOVE: //-- move hand
 				helpHandTween = new Tween(new float[]{helpHand.x, helpHand.y}, 
 						 				  new float[]{part.toPosition.x, part.toPosition.y}, 
 						 				  part.waitOrAnimationTime, 0);
 				break;
-			case 4: //-- wait
+			case HelpStepPart.TYPE_WAIT: //-- wait
 				helpWaitTimer = new InnockTimer(part.waitOrAnimationTime);
 				break;
-			case 5: //-- show message
+			case HelpStepPart.TYPE_SHOW_MESSAGE: //-- show message
 
 				helpMsg = new HelpMessage(renderer, 
 											part.toPosition.x,
@@ -1278,7 +1279,7 @@ public class PlayScreen extends Screen {
 
 				isHelpStepFinished = true;
 				break;
-			case 6: //-- hide message
+			case HelpStepPart.TYPE_HIDE_MESSAGE: //-- hide message
 				helpMsg = null;
 				isHelpStepFinished = true;
 				break;
@@ -1351,7 +1352,7 @@ public class PlayScreen extends Screen {
     
     public void changeTurn(){
     	
-    	if(renderer.gameMode == 1){
+    	if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_DIFFERENT_DEVICE){
     		
     		//-- Defer the turn change until the opponent's token finishes moving
     		if(isTokenMoving){
@@ -1366,20 +1367,20 @@ public class PlayScreen extends Screen {
     	selectedGoti = null;
     	removedGoti = null;
     	
-    	if(renderer.gameMode == 0){
+    	if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
     	
     		if(turn == TURN_WHITE){
 	    		turn = TURN_BLACK;
 	    		
 	    		closeMeTimerView();
 	    		oppoentTimerView = createTimerView(OPP_TIMER_POS);
-	    		iconOpponent.setGraphicType(1);
+	    		iconOpponent.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
 	    	}else{
 	    		turn = TURN_WHITE;
 	    		
 	    		closeOpponentTimerView();
 	    		meTimerView = createTimerView(ME_TIMER_POS);
-	    		iconMe.setGraphicType(1);
+	    		iconMe.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
 	    	}
 	    	
 	    	passBudgerBlack.setEnabled(false);
@@ -1397,7 +1398,7 @@ public class PlayScreen extends Screen {
     			passBudgerCommon.setEnabled(false);
     			
     			//-- 4: turn changed
-    			BroadcastData bd = new BroadcastData(4);
+    			BroadcastData bd = new BroadcastData(BroadcastData.TYPE_TURN_CHANGE);
 				bdList.add(bd);
 				
 				turnChanged = true;
@@ -1417,7 +1418,7 @@ public class PlayScreen extends Screen {
 
     			closeMeTimerView();
         		oppoentTimerView = createTimerView(OPP_TIMER_POS);
-        		iconOpponent.setGraphicType(1);
+        		iconOpponent.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
     		}else{
     			// The turn comes back to the local player with a new clock, and the turn counter
     			// moves on.
@@ -1431,7 +1432,7 @@ public class PlayScreen extends Screen {
     			
     			closeOpponentTimerView();
 	    		meTimerView = createTimerView(ME_TIMER_POS);
-	    		iconMe.setGraphicType(1);
+	    		iconMe.setGraphicType(PlayerIcon.GRAPHIC_TYPE_GLOW);
     		}
     	}
     	
@@ -1505,55 +1506,55 @@ public class PlayScreen extends Screen {
 					// Paused includes game over, so every token is locked and set to type 0.
 					if(this.isPaused){
 						g.enabled = false;
-						g.setGraphicType(0);
-					}else if(renderer.gameMode == 0){
+						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
+					}else if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 						if(singleStepMoved){
 							g.enabled = false;
 							if(turn == TURN_WHITE){
-		    					if(g.type == 1)
-		    						g.setGraphicType(1);
+		    					if(g.type == Goti.TYPE_WHITE)
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 		    					else
-		    						g.setGraphicType(0);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 		    				}else{
-		    					if(g.type == 0)
-		    						g.setGraphicType(1);
+		    					if(g.type == Goti.TYPE_BLACK)
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 		    					else
-		    						g.setGraphicType(0);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 		    				}
 						}else if(doubleStepMoved){
 							if(g == selectedGoti){
 								g.enabled = true;
-								g.setGraphicType(2);
+								g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW_ANIMATION);
 							}else{
 								g.enabled = false;
 								if(turn == TURN_WHITE){
-			    					if(g.type == 1)
-			    						g.setGraphicType(1);
+			    					if(g.type == Goti.TYPE_WHITE)
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 			    					else
-			    						g.setGraphicType(0);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 			    				}else{
-			    					if(g.type == 0)
-			    						g.setGraphicType(1);
+			    					if(g.type == Goti.TYPE_BLACK)
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 			    					else
-			    						g.setGraphicType(0);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 			    				}
 							}
 						}else{
 							if(turn == TURN_WHITE){
-		    					if(g.type == 1){
+		    					if(g.type == Goti.TYPE_WHITE){
 		    						g.enabled = true;
-		    						g.setGraphicType(2);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW_ANIMATION);
 		    					}else{
 		    						g.enabled = false;
-		    						g.setGraphicType(0);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 		    					}
 		    				}else{
-		    					if(g.type == 0){
+		    					if(g.type == Goti.TYPE_BLACK){
 		    						g.enabled = true;
-		    						g.setGraphicType(2);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW_ANIMATION);
 		    					}else{
 		    						g.enabled = false;
-		    						g.setGraphicType(0);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 		    					}
 		    				}
 						}
@@ -1562,50 +1563,50 @@ public class PlayScreen extends Screen {
 							if(singleStepMoved){
 								g.enabled = false;
 								if(myToken == TOKEN_TYPE_WHITE){
-			    					if(g.type == 1)
-			    						g.setGraphicType(1);
+			    					if(g.type == Goti.TYPE_WHITE)
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 			    					else
-			    						g.setGraphicType(0);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 			    				}else{
-			    					if(g.type == 0)
-			    						g.setGraphicType(1);
+			    					if(g.type == Goti.TYPE_BLACK)
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 			    					else
-			    						g.setGraphicType(0);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 			    				}
 							}else if(doubleStepMoved){
 								if(g == selectedGoti){
 									g.enabled = true;
-									g.setGraphicType(2);
+									g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW_ANIMATION);
 								}else{
 									g.enabled = false;
 									if(myToken == TOKEN_TYPE_WHITE){
-				    					if(g.type == 1)
-				    						g.setGraphicType(1);
+				    					if(g.type == Goti.TYPE_WHITE)
+				    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 				    					else
-				    						g.setGraphicType(0);
+				    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 				    				}else{
-				    					if(g.type == 0)
-				    						g.setGraphicType(1);
+				    					if(g.type == Goti.TYPE_BLACK)
+				    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 				    					else
-				    						g.setGraphicType(0);
+				    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 				    				}
 								}
 							}else{
 								if(myToken == TOKEN_TYPE_WHITE){
-			    					if(g.type == 1){
+			    					if(g.type == Goti.TYPE_WHITE){
 			    						g.enabled = true;
-			    						g.setGraphicType(2);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW_ANIMATION);
 			    					}else{
 			    						g.enabled = false;
-			    						g.setGraphicType(0);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 			    					}
 			    				}else{
-			    					if(g.type == 0){
+			    					if(g.type == Goti.TYPE_BLACK){
 			    						g.enabled = true;
-			    						g.setGraphicType(2);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW_ANIMATION);
 			    					}else{
 			    						g.enabled = false;
-			    						g.setGraphicType(0);
+			    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 			    					}
 			    				}
 							}
@@ -1613,15 +1614,15 @@ public class PlayScreen extends Screen {
 							g.enabled = false;
 							
 							if(myToken == TOKEN_TYPE_WHITE){
-		    					if(g.type == 1)
-		    						g.setGraphicType(0);
+		    					if(g.type == Goti.TYPE_WHITE)
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 		    					else
-		    						g.setGraphicType(1);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 		    				}else{
-		    					if(g.type == 0)
-		    						g.setGraphicType(0);
+		    					if(g.type == Goti.TYPE_BLACK)
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_NORMAL);
 		    					else
-		    						g.setGraphicType(1);
+		    						g.setGraphicType(Goti.GRAPHIC_TYPE_GLOW);
 		    				}
 						}
 					}
@@ -1653,7 +1654,7 @@ public class PlayScreen extends Screen {
         	selectedGoti.draw(renderer);
         }
         
-        if(renderer.gameMode == 0){
+        if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
         	passBudgerWhite.draw(renderer);        
             passBudgerBlack.draw(renderer); 
         }else{
@@ -1753,7 +1754,7 @@ public class PlayScreen extends Screen {
 		}
 		
 		
-		if(renderer.gameMode == 0){
+		if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE){
 			passBudgerWhite.onTouchEvent(action, touchX, touchY);
 			passBudgerBlack.onTouchEvent(action, touchX, touchY);
 		}else{

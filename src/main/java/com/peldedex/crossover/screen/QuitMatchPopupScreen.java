@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Quit-match popup with quit and play regions. quitClicked and playClicked are one-frame signals,
@@ -31,10 +32,10 @@ public class QuitMatchPopupScreen extends Screen
         
         // Full-screen layer drawn before the panel, so the panel sits on top.
         trBackground = new Background(this.renderer, new PointF(0, 0),
-                new PointF(1024, 1024), renderer.textureSource.commonTextures[0]);
+                new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         bg = new Background(this.renderer, new PointF(0, 333), new PointF(
                 1024, 512),
-                renderer.textureSource.quitMatchPopupTextures[0]);
+                renderer.textureSource.quitMatchPopupTextures[TextureSource.QUIT_MATCH_POPUP_BG]);
         // Invisible hit areas over art in the panel texture, in scaled touch coordinates.
         quitButton = new InvisibleButton( new PointF(40, 497),
                 new PointF(86, 86));

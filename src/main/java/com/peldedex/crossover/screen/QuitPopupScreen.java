@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Quit popup with yes and no regions. yesClicked and noClicked are one-frame signals, cleared at
@@ -31,10 +32,10 @@ public class QuitPopupScreen extends Screen
         
         // Full-screen layer drawn before the 256-unit-high panel, so the panel sits on top.
         trBackground = new Background(this.renderer, new PointF(0, 0),
-                new PointF(1024, 1024), renderer.textureSource.commonTextures[0]);
+                new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         bg = new Background(this.renderer, new PointF(0, 362), new PointF(
                 1024, 256),
-                renderer.textureSource.quitPopupScreenTextures[0]);
+                renderer.textureSource.quitPopupScreenTextures[TextureSource.QUIT_POPUP_BG]);
         // Invisible hit areas over art in the panel texture, in scaled touch coordinates.
         yesButton = new InvisibleButton( new PointF(112, 466),
                 new PointF(86, 86));

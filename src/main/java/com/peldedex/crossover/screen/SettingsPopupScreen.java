@@ -12,6 +12,7 @@ import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
 import com.peldedex.crossover.component.screen.OnOffButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Settings popup with privacy, about and close regions, plus a sound toggle.
@@ -38,10 +39,10 @@ public class SettingsPopupScreen extends Screen
         
         // Full-screen layer drawn before the panel, so the panel sits on top.
         trBackground = new Background(this.renderer, new PointF(0, 0),
-                new PointF(1024, 1024), renderer.textureSource.commonTextures[0]);
+                new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
         bg = new Background(this.renderer, new PointF(0, 331),
                 new PointF(1024, 512),
-                renderer.textureSource.settingsPopupTextures[0]);
+                renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_POPUP_BG]);
         privacyPolicyButton = new InvisibleButton( new PointF(180,
                 493), new PointF(195, 45));
         aboutButton = new InvisibleButton( new PointF(180,
@@ -53,8 +54,8 @@ public class SettingsPopupScreen extends Screen
                 445), new PointF(80, 30), renderer.dataSource.getIsObjectSoundOn(),
                 new PointF(128,
                         32),
-                renderer.textureSource.settingsPopupTextures[1],
-                renderer.textureSource.settingsPopupTextures[2]);
+                renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_SOUND_ON],
+                renderer.textureSource.settingsPopupTextures[TextureSource.SETTINGS_SOUND_OFF]);
         
         enabled = true;
     }

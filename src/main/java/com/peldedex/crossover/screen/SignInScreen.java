@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InnockButton;
+import com.peldedex.crossover.data.TextureSource;
 import com.peldedex.crossover.utility.StaticGraphic;
 
 /**
@@ -30,9 +31,9 @@ public class SignInScreen extends Screen
 	{
 		this.renderer = renderer;
 		
-		bg = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[5]);
-		signInMsg = new StaticGraphic(renderer, new PointF(29,248), new PointF(512,256), renderer.textureSource.signInScreenTextures[0]);
-		signInButton = new InnockButton(renderer, 144,530, 256,128, renderer.textureSource.signInScreenTextures[1], 256,128);
+		bg = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[TextureSource.COMMON_MAIN_SCREEN_BG]);
+		signInMsg = new StaticGraphic(renderer, new PointF(29,248), new PointF(512,256), renderer.textureSource.signInScreenTextures[TextureSource.SIGN_IN_MSG]);
+		signInButton = new InnockButton(renderer, 144,530, 256,128, renderer.textureSource.signInScreenTextures[TextureSource.SIGN_IN_BTN], 256,128);
 		
 		enabled = true;
 	}

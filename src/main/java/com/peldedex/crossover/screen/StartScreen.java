@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Main menu. The buttons are invisible hit areas drawn over the background art. Each update raises
@@ -38,7 +39,7 @@ public class StartScreen extends Screen
 	{
 		this.renderer = renderer;
 		
-		bg = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.startScreenTextures[0]);
+		bg = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG]);
 		playOnSameDeviceButton = new InvisibleButton(new PointF(72,226), new PointF(400,130)); 
 		playOnDifferentDeviceButton = new InvisibleButton(new PointF(72,406), new PointF(400,130));
 		helpButton = new InvisibleButton(new PointF(201,561), new PointF(150,150));

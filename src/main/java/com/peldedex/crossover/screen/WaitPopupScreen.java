@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.ProgressAnimation;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Busy overlay: a full-screen background with a progress animation on top. It takes no touch
@@ -34,7 +35,7 @@ public class WaitPopupScreen extends Screen
 	
 	public WaitPopupScreen(GL2GameSurfaceRenderer renderer)
 	{
-		trBackground = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[0]);
+		trBackground = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
 		prAni = new ProgressAnimation(renderer, new PointF(270,480));
 		enabled = true;
 	}

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 import com.peldedex.crossover.utility.DecoratedNumberView;
 import com.peldedex.crossover.utility.DecoratedNumberViewAnimator;
 import com.peldedex.crossover.utility.StaticGraphic;
@@ -54,24 +55,24 @@ public class WonAndScorePopupScreen extends Screen
 		this.renderer = renderer;
 		this.score = score;
 		
-		trBackground = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[0]);
+		trBackground = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
 		// Most graphics are placed relative to bg.position.y. For example, youScoredTxt sits at
 		// 241 + 152 = 393. The button hit areas use absolute y 593 instead, so moving bg means
 		// moving them too.
-		bg = new Background(renderer, new PointF(0,241), new PointF(1024,512), renderer.textureSource.wonAndScorePopupTextures[0]);
+		bg = new Background(renderer, new PointF(0,241), new PointF(1024,512), renderer.textureSource.wonAndScorePopupTextures[TextureSource.WON_SCORE_POPUP_BG]);
 		if(hasOppQuit) 
-			headingTxt = new StaticGraphic(renderer, new PointF(17,bg.position.y+40), new PointF(512,128), renderer.textureSource.wonAndScorePopupTextures[1]);
+			headingTxt = new StaticGraphic(renderer, new PointF(17,bg.position.y+40), new PointF(512,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.HEADING_OPP_QUIT_TXT]);
 		else
-			headingTxt = new StaticGraphic(renderer, new PointF(22,bg.position.y+67), new PointF(512,64), renderer.textureSource.wonAndScorePopupTextures[2]);
-		youScoredTxt = new StaticGraphic(renderer, new PointF(145, bg.position.y+152), new PointF(256,64), renderer.textureSource.wonAndScorePopupTextures[3]);
+			headingTxt = new StaticGraphic(renderer, new PointF(22,bg.position.y+67), new PointF(512,64), renderer.textureSource.wonAndScorePopupTextures[TextureSource.HEADING_YOU_WON_TXT]);
+		youScoredTxt = new StaticGraphic(renderer, new PointF(145, bg.position.y+152), new PointF(256,64), renderer.textureSource.wonAndScorePopupTextures[TextureSource.YOU_SCORED_IN_THIS_TXT]);
 		thisGameScoreView = new DecoratedNumberView(renderer, 270, 200 + bg.position.y, 0, 
 				renderer.textureSource.scoreNumSpriteTetures, 64, 64, 
-				36, 50, 5, 3);
+				36, 50, DecoratedNumberView.ALIGN_CENTER, DecoratedNumberView.ALIGN_TOP);
 		// The view starts at 0 and the animator is given the final score to count toward.
 		thisScoreViewAnimator = new DecoratedNumberViewAnimator(thisGameScoreView, 0);
 		thisScoreViewAnimator.setValue(score);
-		yourTotalScoreTxt = new StaticGraphic(renderer, new PointF(165,bg.position.y+256), new PointF(256,64), renderer.textureSource.wonAndScorePopupTextures[5]);
-		waitSubmittingTxt = new StaticGraphic(renderer, new PointF(140,bg.position.y+306), new PointF(512,32), renderer.textureSource.wonAndScorePopupTextures[4]);
+		yourTotalScoreTxt = new StaticGraphic(renderer, new PointF(165,bg.position.y+256), new PointF(256,64), renderer.textureSource.wonAndScorePopupTextures[TextureSource.YOUR_TOTAL_SCORE_TXT]);
+		waitSubmittingTxt = new StaticGraphic(renderer, new PointF(140,bg.position.y+306), new PointF(512,32), renderer.textureSource.wonAndScorePopupTextures[TextureSource.WAIT_SUBMITTING_SCORE_TXT]);
 
 		// The returned sound id is kept so the looping count sound can be stopped when counting
 		// ends or OK is pressed.
@@ -91,12 +92,12 @@ public class WonAndScorePopupScreen extends Screen
 		
 		totalScoreView = new DecoratedNumberView(renderer, 270, 300 + bg.position.y, 0, 
 				renderer.textureSource.scoreNumSpriteTetures, 64, 64, 
-				36, 50, 5, 3);
+				36, 50, DecoratedNumberView.ALIGN_CENTER, DecoratedNumberView.ALIGN_TOP);
 		totalScoreViewAnimator = new DecoratedNumberViewAnimator(totalScoreView, 0);
 		totalScoreViewAnimator.setValue(totalScore);
 		
-		okBtnTxt = new StaticGraphic(renderer, new PointF(52,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[6]);
-		submitScoreTxt = new StaticGraphic(renderer, new PointF(412,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[7]);
+		okBtnTxt = new StaticGraphic(renderer, new PointF(52,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.OK_TXT]);
+		submitScoreTxt = new StaticGraphic(renderer, new PointF(412,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.SCORE_BOARD_TXT]);
 		
 		okButton = new InvisibleButton(new PointF(50,593), new PointF(86,86));
 		scoreBoardButton = new InvisibleButton(new PointF(410,593), new PointF(86,86));
@@ -113,9 +114,9 @@ public class WonAndScorePopupScreen extends Screen
 		waitSubmittingTxt.destroy();
 		waitSubmittingTxt = null;
 		
-		errorSubmitScoreTxt = new StaticGraphic(renderer, new PointF(24,bg.position.y+304), new PointF(512,32), renderer.textureSource.wonAndScorePopupTextures[8]);
+		errorSubmitScoreTxt = new StaticGraphic(renderer, new PointF(24,bg.position.y+304), new PointF(512,32), renderer.textureSource.wonAndScorePopupTextures[TextureSource.ERROR_SUBMITTING_SCORE_TXT]);
 		
-		okBtnTxt = new StaticGraphic(renderer, new PointF(227,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[6]);
+		okBtnTxt = new StaticGraphic(renderer, new PointF(227,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.OK_TXT]);
 
 		okButton = new InvisibleButton(new PointF(227,593), new PointF(86,86));
 		

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.component.screen.Background;
 import com.peldedex.crossover.component.screen.InvisibleButton;
+import com.peldedex.crossover.data.TextureSource;
 
 /**
  * Win/lose banner with a single OK button that reports okClicked for one frame.
@@ -28,15 +29,15 @@ public class WonLostPopupScreen extends Screen
 	{
 		this.renderer = renderer;
 		
-		trBackground = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[0]);
-		// In gameMode 0 the banner depends only on isWhiteWon, and isMeWon is ignored. Other modes
-		// use only isMeWon.
-		if(renderer.gameMode == 0)
+		trBackground = new Background(renderer, new PointF(0,0), new PointF(1024,1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		// In gameMode GAME_ON_SAME_DEVICE the banner depends only on isWhiteWon, and isMeWon is
+		// ignored. Other modes use only isMeWon.
+		if(renderer.gameMode == GL2GameSurfaceRenderer.GAME_ON_SAME_DEVICE)
 		{
 			if(isWhiteWon)
-				bg = new Background(renderer, new PointF(0,363), new PointF(1024,256), renderer.textureSource.wonLostPopupTextures[1]);
+				bg = new Background(renderer, new PointF(0,363), new PointF(1024,256), renderer.textureSource.wonLostPopupTextures[TextureSource.WHITE_WON_BLACK_LOST_BG]);
 			else
-				bg = new Background(renderer, new PointF(0,363), new PointF(1024,256), renderer.textureSource.wonLostPopupTextures[2]);
+				bg = new Background(renderer, new PointF(0,363), new PointF(1024,256), renderer.textureSource.wonLostPopupTextures[TextureSource.BLACK_WON_WHITE_LOST_BG]);
 			// The OK hit area's y follows the banner's position, which differs between the two
 			// layouts.
 			okButton = new InvisibleButton(new PointF(230,466), new PointF(86,86));
@@ -45,7 +46,7 @@ public class WonLostPopupScreen extends Screen
 		{
 			// In other modes bg is assigned only when isMeWon is false.
 			if(!isMeWon)
-				bg = new Background(renderer, new PointF(0,332), new PointF(1024,512), renderer.textureSource.wonLostPopupTextures[0]);
+				bg = new Background(renderer, new PointF(0,332), new PointF(1024,512), renderer.textureSource.wonLostPopupTextures[TextureSource.YOU_LOST_BG]);
 			
 			okButton = new InvisibleButton(new PointF(230,496), new PointF(86,86));
 		}

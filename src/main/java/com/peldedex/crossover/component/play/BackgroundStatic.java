@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -60,7 +61,7 @@ public class BackgroundStatic {
 
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
 
         // Six indices make two triangles, which form one quad.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 import com.peldedex.crossover.utility.Tween;
 
 import java.nio.FloatBuffer;
@@ -92,9 +93,9 @@ public class DeadGoti {
 
         // Any type other than TYPE_BLACK draws the white texture.
         if (type == TYPE_BLACK) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[2]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BLACK_GOTI]);
         } else {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[3]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.WHITE_GOTI]);
         }
         GLES20.glUniform1i(renderer.iTexLoc, 0);
 

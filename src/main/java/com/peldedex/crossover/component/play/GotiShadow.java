@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -92,7 +93,7 @@ public class GotiShadow {
 
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[4]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.GOTI_SHADOW]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
 
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -95,9 +96,9 @@ public class HelpHand {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
         if (isDown) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenHelpTextures[1]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenHelpTextures[TextureSource.HELP_HAND_DOWN]);
         } else {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenHelpTextures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenHelpTextures[TextureSource.HELP_HAND_UP]);
         }
         GLES20.glUniform1i(renderer.iTexLoc, 0);
 

@@ -45,7 +45,7 @@ public class PassBudger
 	private ShortBuffer drawListBuffer;
 	private boolean enabled = false;
 	private int frameIndex = 0;
-	private int graphicType = 0;
+	private int graphicType = GRAPHIC_TYPE_DISABLED;
 	/**
 	 * Indices into passBudgerSpriteTetures, so that array needs at least 9 entries. Each value
 	 * appears twice, so a frame holds for two update calls. The list climbs 2 to 8 and falls to 3,

@@ -2,6 +2,7 @@ package com.peldedex.crossover.component.play;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -91,7 +93,7 @@ public class PlayerIcon
         int textureDim = 256;
 	    textureBitmap = Bitmap.createBitmap(textureDim, textureDim, Bitmap.Config.ARGB_8888);
         // Start fully transparent so only the mask, icon and name show.
-        textureBitmap.eraseColor(0);
+        textureBitmap.eraseColor(Color.TRANSPARENT);
         
         Canvas bmpCanvas = new Canvas();
         bmpCanvas.setBitmap(textureBitmap);
@@ -167,11 +169,11 @@ public class PlayerIcon
 		// Any value other than GRAPHIC_TYPE_NORMAL selects the glow texture.
 		if (graphicType == GRAPHIC_TYPE_NORMAL)
 		{
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[5]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.PLAYER_ICON_BACK_NORMAL]);
 		}
 		else
 		{
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[6]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.PLAYER_ICON_BACK_GLOW]);
 		}
 		
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);

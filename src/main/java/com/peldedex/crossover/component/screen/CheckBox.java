@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -67,13 +68,13 @@ public class CheckBox {
 		GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false,
 				renderer.m_fVPMatrix, 0);
 
-		// Checked draws commonTextures[3], unchecked commonTextures[4].
+		// Checked draws commonTextures[CHK_BX_CHECKED], unchecked commonTextures[CHK_BX_UNCHECKED].
 		if (isChecked)
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-					renderer.textureSource.commonTextures[3]);
+					renderer.textureSource.commonTextures[TextureSource.CHK_BX_CHECKED]);
 		else
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-					renderer.textureSource.commonTextures[4]);
+					renderer.textureSource.commonTextures[TextureSource.CHK_BX_UNCHECKED]);
 
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -65,7 +66,7 @@ public class CreditDetails {
 				renderer.m_fVPMatrix, 0);
 
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-				renderer.textureSource.creditScreenTextures[0]);
+				renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_LOGO]);
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
@@ -94,7 +95,7 @@ public class CreditDetails {
 		// Selects unit 0 explicitly so the bind matches the sampler set to 0 below.
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-				renderer.textureSource.creditScreenTextures[1]);
+				renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_NAME1]);
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
 				GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
@@ -121,7 +122,7 @@ public class CreditDetails {
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-				renderer.textureSource.creditScreenTextures[2]);
+				renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_NAME2]);
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,
 				GLES20.GL_UNSIGNED_SHORT, drawListBuffer);

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -135,7 +136,7 @@ public class InvitationButton {
 				renderer.m_fVPMatrix, 0);
 
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,
-				renderer.textureSource.getAOpponentScreenTextures[1]);
+				renderer.textureSource.getAOpponentScreenTextures[TextureSource.INVITATION_BOX]);
 		GLES20.glUniform1i(renderer.iTexLoc, 0);
 
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,

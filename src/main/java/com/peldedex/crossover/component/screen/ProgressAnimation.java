@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -70,7 +71,7 @@ public class ProgressAnimation {
         Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.waitPopupScreenTextures[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.waitPopupScreenTextures[TextureSource.PROGRESS_CIRCLE]);
         GLES20.glUniform1i(renderer.iTexLoc, 0);
 		
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);

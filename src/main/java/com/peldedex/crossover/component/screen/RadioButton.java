@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.crossover.GL2GameSurfaceRenderer;
 import com.peldedex.crossover.OpenGLUtils;
+import com.peldedex.crossover.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -66,12 +67,12 @@ public class RadioButton {
         Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
         
-        // commonTextures[1] is drawn when selected and commonTextures[2] otherwise. Both must be
-        // loaded before the first draw.
+        // commonTextures[RADIO_SELECTED] is drawn when selected and commonTextures[RADIO_DESELECTED]
+        // otherwise. Both must be loaded before the first draw.
         if(isSelected)
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.commonTextures[1]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.commonTextures[TextureSource.RADIO_SELECTED]);
         else
-        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.commonTextures[2]);
+        	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.commonTextures[TextureSource.RADIO_DESELECTED]);
         
         GLES20.glUniform1i(renderer.iTexLoc, 0);
 		
