@@ -98,37 +98,37 @@ public class BroadcastData {
 	/**
 	 * The incoming bytes are only parsed. this.mMsgBuf is a new zeroed array, not a copy of them.
 	 */
-	public BroadcastData(byte[] mMsgBuf)
+	public BroadcastData(byte[] msgBuf)
 	{
 		this.mMsgBuf = new byte[5];
 		
-		type = mMsgBuf[0];
+		type = msgBuf[0];
 		
 		// Types with no payload, such as TYPE_OPP_CHOSEN_SHOW_WAIT_COMPLETE, and unknown types
 		// leave every field at its default.
 		switch(type)
 		{
 		case TYPE_CHOICE:
-			canChoose = (mMsgBuf[1] != 0)?true:false;
+			canChoose = (msgBuf[1] != 0)?true:false;
 			break;
 		case TYPE_CHOICE_CHOSEN:
-			token = mMsgBuf[1];
+			token = msgBuf[1];
 			// The sender writes 1 when it is not first, so reading 1 here means the receiver goes
 			// first.
-			isMeFirst = (mMsgBuf[2] == 1)?true:false;
+			isMeFirst = (msgBuf[2] == 1)?true:false;
 			break;
 		case TYPE_TOKEN_MOVE:
-			cr = mMsgBuf[1];
-			cc = mMsgBuf[2];
-			tr = mMsgBuf[3];
-			tc = mMsgBuf[4];
+			cr = msgBuf[1];
+			cc = msgBuf[2];
+			tr = msgBuf[3];
+			tc = msgBuf[4];
 			break;
 		case TYPE_TIMER_UPDATE:
-			timeRemaing = mMsgBuf[1];
+			timeRemaing = msgBuf[1];
 			break;
 		case TYPE_GAME_OVER:
 			// The sender writes 1 when it did not win, so a nonzero byte means the receiver won.
-			isMeWon = (mMsgBuf[1] != 0)?true:false;
+			isMeWon = (msgBuf[1] != 0)?true:false;
 			break;
 		}
 	}

@@ -197,10 +197,10 @@ public class TextureSource implements ImageManager.OnImageLoadedListener {
 			Point textureSize, Point graphicSize) {
 		// textureArr must hold at least textureCount slots. The sheet must be at least columnCount
 		// * graphicSize.x wide and (textureCount / columnCount rounded up) * graphicSize.y tall.
-		Bitmap numSprite = null;
+		Bitmap spriteSheet = null;
 		try {
 			InputStream stream = assetManager.open(imgUrl);
-			numSprite = BitmapFactory.decodeStream(stream);
+			spriteSheet = BitmapFactory.decodeStream(stream);
 			stream.close();
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
@@ -225,14 +225,14 @@ public class TextureSource implements ImageManager.OnImageLoadedListener {
 			// clipped. A drawer showing the whole frame uses graphicSize/textureSize as its
 			// texture extent, e.g. 80/128 = 0.625 for the tokens.
 			Rect dest = new Rect(0, 0, graphicSize.x, graphicSize.y);
-			bmpCanvas.drawBitmap(numSprite, src, dest, null);
+			bmpCanvas.drawBitmap(spriteSheet, src, dest, null);
 			// Each frame gets its own GL texture name, stored at the frame's index.
 			textureArr[i] = OpenGLUtils.LoadTexture(textureBitmap, false);
 		}
 		// Recycled only after the loop, because every frame's upload reads from this same bitmap.
 		// Both bitmaps are local, so nothing else refers to them.
 		textureBitmap.recycle();
-		numSprite.recycle();
+		spriteSheet.recycle();
 
 	}
 

@@ -221,7 +221,7 @@ public class PlayScreen extends Screen {
         
         if(isHelpShowing){
         	helpHand = new HelpHand(renderer, 0, 0);
-        	StratAHelpStep();
+        	startHelpStepPart();
         }
         
         enabled = true;
@@ -1179,7 +1179,7 @@ public class PlayScreen extends Screen {
             		}
         		}
         		
-        		StratAHelpStep();
+        		startHelpStepPart();
         	}
         	
         	if(helpWaitTimer!=null){
@@ -1213,7 +1213,7 @@ public class PlayScreen extends Screen {
         			helpSturcture.partIndex = 0;
         			
     				reset();
-    				StratAHelpStep();
+    				startHelpStepPart();
     			
     				isWaitingForButtonAction = false;
         			
@@ -1239,7 +1239,7 @@ public class PlayScreen extends Screen {
 	 * so the demo moves tokens through the same gesture code as real play. Move and wait parts
 	 * stay unfinished until their tween or timer ends in update().
 	 */
-	private void StratAHelpStep(){
+	private void startHelpStepPart(){
 		isHelpStepFinished = false;
 		
 		HelpStepPart part = helpSturcture.stepList[helpSturcture.stepIndex].stepPartList[helpSturcture.partIndex];
@@ -1297,7 +1297,7 @@ public class PlayScreen extends Screen {
 	 */
 	public void onOpponentTookTurn(BroadcastData bd){
 		Log.d(TAG, "onOpponentTookTurn     cr: " + bd.cr + " cc: " + bd.cc + " tr: " + bd.tr + " tc: " + bd.tc);
-		if(!isOpponentMoveOnBoard(bd.cr, bd.cc, bd.tr, bd.tc)){
+		if(!isValidOpponentMove(bd.cr, bd.cc, bd.tr, bd.tc)){
 			Log.d(TAG, "onOpponentTookTurn: move ignored");
 			return;
 		}
@@ -1330,7 +1330,7 @@ public class PlayScreen extends Screen {
      * or diagonal line of one or two squares. A two-square move must pass over a taken middle
      * square. Example: (0,0) to (2,1) has dr 2 and dc 1 and is rejected.
      */
-    private boolean isOpponentMoveOnBoard(int fromRow, int fromCol, int toRow, int toCol){
+    private boolean isValidOpponentMove(int fromRow, int fromCol, int toRow, int toCol){
     	int rows = Math.min(gotiRoomList.length, boardMap.length);
     	if(fromRow < 0 || fromRow >= rows || toRow < 0 || toRow >= rows)
     		return false;

@@ -79,12 +79,12 @@ public class SettingsPopupScreen extends Screen
             playButtonSound();
             
             Uri uri = Uri.parse("http://gamemaker.example/privacy.html");
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, uri);
             // Opens the page in another app. ActivityNotFoundException and SecurityException are
             // logged and ignored, so the popup keeps running.
             try
             {
-                renderer.context.startActivity(marketIntent);
+                renderer.context.startActivity(privacyPolicyIntent);
             }
             catch (android.content.ActivityNotFoundException anfe)
             {

@@ -32,7 +32,7 @@ public class StartScreen extends Screen
 	private InvisibleButton playOnSameDeviceButton;
 	private InvisibleButton playOnDifferentDeviceButton;
 	private InvisibleButton helpButton;
-	private InvisibleButton aboutButton;
+	private InvisibleButton settingsButton;
 	private InvisibleButton moreGamesButton;
 	
 	public StartScreen(GL2GameSurfaceRenderer renderer)
@@ -43,7 +43,7 @@ public class StartScreen extends Screen
 		playOnSameDeviceButton = new InvisibleButton(new PointF(72,226), new PointF(400,130)); 
 		playOnDifferentDeviceButton = new InvisibleButton(new PointF(72,406), new PointF(400,130));
 		helpButton = new InvisibleButton(new PointF(201,561), new PointF(150,150));
-		aboutButton = new InvisibleButton(new PointF(27,779), new PointF(150,150));
+		settingsButton = new InvisibleButton(new PointF(27,779), new PointF(150,150));
 		moreGamesButton = new InvisibleButton(new PointF(369,779), new PointF(150,150));
 		
 		// enabled and the alpha used in draw are not declared here, so they come from Screen.
@@ -92,13 +92,13 @@ public class StartScreen extends Screen
 			
 			helpButtonClicked = true;
 		}
-		else if(aboutButton.getIsTouched())
+		else if(settingsButton.getIsTouched())
 		{
 			enabled = false;
 			
 			playButtonSound();
 			
-			aboutButton.update();
+			settingsButton.update();
 			
 			wantToGoSettings = true;
 		}
@@ -150,7 +150,7 @@ public class StartScreen extends Screen
 			playOnSameDeviceButton.onTouchEvent(touchPos);
 			playOnDifferentDeviceButton.onTouchEvent(touchPos);
 			helpButton.onTouchEvent(touchPos);
-			aboutButton.onTouchEvent(touchPos);
+			settingsButton.onTouchEvent(touchPos);
 			moreGamesButton.onTouchEvent(touchPos);
 		}
 	}

@@ -44,7 +44,7 @@ public class WonAndScorePopupScreen extends Screen
 	private StaticGraphic yourTotalScoreTxt;
 	private StaticGraphic waitSubmittingTxt;
 	private StaticGraphic okBtnTxt;
-	private StaticGraphic submitScoreTxt;
+	private StaticGraphic scoreBoardTxt;
 	private StaticGraphic errorSubmitScoreTxt;
 	
 	private InvisibleButton okButton;
@@ -97,7 +97,7 @@ public class WonAndScorePopupScreen extends Screen
 		totalScoreViewAnimator.setValue(totalScore);
 		
 		okBtnTxt = new StaticGraphic(renderer, new PointF(52,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.OK_TXT]);
-		submitScoreTxt = new StaticGraphic(renderer, new PointF(412,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.SCORE_BOARD_TXT]);
+		scoreBoardTxt = new StaticGraphic(renderer, new PointF(412,bg.position.y+354), new PointF(128,128), renderer.textureSource.wonAndScorePopupTextures[TextureSource.SCORE_BOARD_TXT]);
 		
 		okButton = new InvisibleButton(new PointF(50,593), new PointF(86,86));
 		scoreBoardButton = new InvisibleButton(new PointF(410,593), new PointF(86,86));
@@ -219,7 +219,7 @@ public class WonAndScorePopupScreen extends Screen
 		if(yourTotalScoreTxt != null) yourTotalScoreTxt.draw(renderer);
 		if(totalScoreView != null) totalScoreView.draw(renderer);
 		if(okBtnTxt != null) okBtnTxt.draw(renderer);
-		if(submitScoreTxt != null) submitScoreTxt.draw(renderer);
+		if(scoreBoardTxt != null) scoreBoardTxt.draw(renderer);
 		if(errorSubmitScoreTxt != null) errorSubmitScoreTxt.draw(renderer);
 	}
 	

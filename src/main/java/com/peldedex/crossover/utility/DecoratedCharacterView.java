@@ -50,10 +50,10 @@ public class DecoratedCharacterView
 
 	private String					value				= "";
 
-	public DecoratedCharacterView(GL2GameSurfaceRenderer renderer, float xFromBottomLeft, float yFromBottomLeft, String value, String textureMap, int[] textureIds, int textureWidth, int textureHeight, int graphicWidth, int graphicHeight, int hAlign, int vAlign)
+	public DecoratedCharacterView(GL2GameSurfaceRenderer renderer, float xFromTopLeft, float yFromTopLeft, String value, String textureMap, int[] textureIds, int textureWidth, int textureHeight, int graphicWidth, int graphicHeight, int hAlign, int vAlign)
 	{
-		x = xFromBottomLeft;
-		y = yFromBottomLeft;
+		x = xFromTopLeft;
+		y = yFromTopLeft;
 		this.value = value;
 		init(renderer, textureMap, textureIds, textureWidth, textureHeight, graphicWidth, graphicHeight, hAlign, vAlign);
 	}

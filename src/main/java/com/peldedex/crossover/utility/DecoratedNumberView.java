@@ -50,34 +50,34 @@ public class DecoratedNumberView
 	 * Expects value to be non-negative, because a minus sign would count toward the length and
 	 * yield a negative index.
 	 */
-	public DecoratedNumberView(GL2GameSurfaceRenderer renderer, float xFromBottomLeft,
-	                           float yFromBottomLeft, int value, int[] textureIds, int textureWidth,
+	public DecoratedNumberView(GL2GameSurfaceRenderer renderer, float xFromTopLeft,
+	                           float yFromTopLeft, int value, int[] textureIds, int textureWidth,
 	                           int textureHeight, int graphicWidth, int graphicHeight,
 	                           int hAlign, int vAlign)
 	{
 		this.value = value;
 
-		init(renderer, xFromBottomLeft, yFromBottomLeft, textureIds, textureWidth, textureHeight,
+		init(renderer, xFromTopLeft, yFromTopLeft, textureIds, textureWidth, textureHeight,
 				graphicWidth, graphicHeight, hAlign, vAlign);
 	}
 
-	public DecoratedNumberView(GL2GameSurfaceRenderer renderer, float xFromBottomLeft,
-	                           float yFromBottomLeft, Bundle bundle, int[] textureIds,
+	public DecoratedNumberView(GL2GameSurfaceRenderer renderer, float xFromTopLeft,
+	                           float yFromTopLeft, Bundle bundle, int[] textureIds,
 	                           int textureWidth, int textureHeight, int graphicWidth,
 	                           int graphicHeight, int hAlign, int vAlign)
 	{
 		value = bundle.getInt("value");
 
-		init(renderer, xFromBottomLeft, yFromBottomLeft, textureIds, textureWidth, textureHeight,
+		init(renderer, xFromTopLeft, yFromTopLeft, textureIds, textureWidth, textureHeight,
 				graphicWidth, graphicHeight, hAlign, vAlign);
 	}
 
-	public void init(GL2GameSurfaceRenderer renderer, float xFromBottomLeft, float yFromBottomLeft,
+	public void init(GL2GameSurfaceRenderer renderer, float xFromTopLeft, float yFromTopLeft,
 	                 int[] textureIds, int textureWidth, int textureHeight, int graphicWidth,
 	                 int graphicHeight, int hAlign, int vAlign)
 	{
-		this.x = xFromBottomLeft;
-		this.y = yFromBottomLeft;
+		this.x = xFromTopLeft;
+		this.y = yFromTopLeft;
 		this.graphicWidth = graphicWidth;
 		this.graphicHeight = graphicHeight;
 		this.hAlign = hAlign;
