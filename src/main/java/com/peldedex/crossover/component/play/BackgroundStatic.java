@@ -11,8 +11,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Background quad textured with playScreenTextures[0]. x and y shift it the same way as the other
- * play pieces.
+ * Background quad textured with playScreenTextures[PLAY_SCREEN_BG]. x and y shift it the same
+ * way as the other play pieces.
  */
 public class BackgroundStatic {
     private static final String TAG = "BackgroundStatic";

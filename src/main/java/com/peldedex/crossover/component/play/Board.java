@@ -12,8 +12,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Board quad drawn with playScreenTextures[1]. blockSize and aSideRoomCount are only exposed
- * through getters.
+ * Board quad drawn with playScreenTextures[BOARD]. blockSize and aSideRoomCount are only
+ * exposed through getters.
  */
 public class Board {
     private static final String TAG = "Board";

@@ -12,8 +12,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Shadow quad drawn with playScreenTextures[4]. Scale and alpha are set through setters and take
- * effect on the next draw.
+ * Shadow quad drawn with playScreenTextures[GOTI_SHADOW]. Scale and alpha are set through
+ * setters and take effect on the next draw.
  */
 public class GotiShadow {
 

@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * isDown selects playScreenHelpTextures[1] when down and [0] when up.
+ * isDown selects playScreenHelpTextures[HELP_HAND_DOWN] when down and [HELP_HAND_UP] when up.
  */
 public class HelpHand {
 
